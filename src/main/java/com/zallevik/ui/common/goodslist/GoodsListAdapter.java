@@ -1,0 +1,79 @@
+package com.zallevik.ui.common.goodslist;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.baidu.mapapi.model.LatLng;
+import com.baidu.mapapi.utils.DistanceUtil;
+import com.zallevik.R;
+import com.zallevik.bean.Goods;
+import com.zallevik.ui.common.BaseListAdapter;
+import com.zallevik.util.ImageUtils;
+
+public class GoodsListAdapter extends BaseListAdapter<Goods> {
+	/**
+	 * -1 means no location yet. Distance is shown only after setLocatin has set both coordinates.
+	 */
+	private double mLat = -1;
+	private double mLng = -1;
+
+	public void setLocatin(double lat, double lng) {
+		this.mLat = lat;
+		this.mLng = lng;
+	}
+
+	@Override
+	public ViewHolder onCreateViewHolder(ViewGroup v) {
+		return new GoodsViewHolder(LayoutInflater.from(v.getContext()).inflate(
+				R.layout.list_item_goods, null));
+	}
+
+	@Override
+	public void onBindViewHolder(ViewHolder viewHolder, int position) {
+		GoodsViewHolder holder = (GoodsViewHolder) viewHolder;
+		Goods bean = getItem(position);
+		if (bean != null) {
+			ImageUtils.loadImage(bean.getPicurl(), holder.image);
+			holder.tvName.setText(bean.getName());
+			holder.tvPricet.setText(holder.tvPricet.getContext().getString(
+					R.string.text_price, bean.getPrice()));
+			holder.tvMerchant.setText("商家: " + bean.getStorename());
+			// Empty text clears any distance a recycled row may still show.
+			String dis = "";
+			if (mLat != -1 && mLng != -1) {
+				LatLng l1 = new LatLng(mLat, mLng);
+				LatLng l2 = new LatLng(bean.lat, bean.lng);
+				// The distance is in metres. Above 1000 it is shown in km with two decimals:
+				// 1534.7 gives "1.53 km", while exactly 1000 gives "1000.00 m". String.format uses
+				// the default locale, so the decimal separator can vary.
+				double m = DistanceUtil.getDistance(l1, l2);
+				if (m > 1000) {
+					dis = String.format("%.2f", m / 1000.0) + " km";
+				} else {
+					dis = String.format("%.2f", m) + " m";
+				}
+			}
+			holder.tvDistance.setText(dis);
+		}
+	}
+
+	private class GoodsViewHolder extends ViewHolder {
+		public ImageView image;
+		public TextView tvName;
+		public TextView tvPricet;
+		public TextView tvMerchant;
+		public TextView tvDistance;
+
+		public GoodsViewHolder(View itemView) {
+			super(itemView);
+			image = (ImageView) itemView.findViewById(R.id.image);
+			tvName = (TextView) itemView.findViewById(R.id.tv_name);
+			tvPricet = (TextView) itemView.findViewById(R.id.tv_price);
+			tvMerchant = (TextView) itemView.findViewById(R.id.tv_merchant);
+			tvDistance = (TextView) itemView.findViewById(R.id.tv_distance);
+		}
+	}
+}

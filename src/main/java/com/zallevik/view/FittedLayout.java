@@ -1,0 +1,60 @@
+package com.zallevik.view;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+import com.zallevik.R;
+
+public class FittedLayout extends FrameLayout {
+
+	private float mRatio = 1;
+	private int mMode;
+
+	/**
+	 * Without attributes mMode stays 0, so width is derived from height, unlike the XML default of
+	 * 1.
+	 */
+	public FittedLayout(Context context) {
+		super(context);
+
+	}
+
+	public FittedLayout(Context context, AttributeSet attrs) {
+		super(context, attrs);
+		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FittedLayout);
+		try {
+			// Index 0 is read as the ratio and index 1 as the mode, both defaulting to 1.
+			mRatio = a.getFloat(0, 1);
+			mMode = a.getInteger(1, 1);
+		} finally {
+			a.recycle();
+		}
+	}
+
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		// Takes the size the parent offers first, so getMeasuredWidth/Height have a base for the
+		// ratio.
+		setMeasuredDimension(getDefaultSize(0, widthMeasureSpec),
+				getDefaultSize(0, heightMeasureSpec));
+		int widthSize;
+		int heightSize;
+
+		// 根据宽计算高
+		if (mMode == 1) {
+			widthSize = getMeasuredWidth();
+			// For example, width 300 with ratio 0.5 gives height 150; fractions are truncated.
+			heightSize = (int) (widthSize * mRatio);
+		} else {
+			heightSize = getMeasuredHeight();
+			widthSize = (int) (heightSize * mRatio);
+		}
+
+		int widthMeasureSpec2 = MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY);
+		int heightMeasureSpec2 = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY);
+		super.onMeasure(widthMeasureSpec2, heightMeasureSpec2);
+	}
+
+}
