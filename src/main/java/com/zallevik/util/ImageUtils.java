@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.ImageView;
 
 import com.zallevik.R;
+import com.zallevik.provider.http.MyVolley;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
@@ -64,7 +65,7 @@ public class ImageUtils
                 // relative paths are resolved against the image server
                 if(imagePath.startsWith("/"))
                 {
-                    imagePath = "http://203.0.113.10"+imagePath;
+                    imagePath = MyVolley.getServer()+imagePath;
                 }
 
                 ImageLoader.getInstance().displayImage(imagePath, imageView, option);

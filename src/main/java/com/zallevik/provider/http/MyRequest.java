@@ -21,7 +21,7 @@ public class MyRequest<T extends BaseResponseEntity> extends MultiPartRequest<T>
 	private Type mParamType;
 
 	public MyRequest(RequestEntity request, final OnResponseListener<T> onResponseListener) {
-		super(Method.POST, "http://203.0.113.10/Api" + request.action, new Response.Listener<T>() {
+		super(Method.POST, MyVolley.getServer() + "/Api" + request.action, new Response.Listener<T>() {
 
 			@Override
 			public void onResponse(T response) {

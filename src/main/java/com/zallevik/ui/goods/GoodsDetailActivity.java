@@ -69,7 +69,7 @@ public class GoodsDetailActivity extends BaseActivity {
 		/*3、启动新的activity*/
 		Intent intent = new Intent(context, GoodsDetailActivity.class);
 		// setData reads this with getStringExtra, so the id must be put as a String.
-		intent.putExtra("goods_id", bean.id);
+		intent.putExtra("goods_id", String.valueOf(bean.id));
 		context.startActivity(intent);
 	}
 

@@ -124,7 +124,7 @@ public class AddressManageActivity extends BaseActivity {
 		@Override
 		public void onClick(View v) {
 			switch (v.getId()) {
-			case R.id.tv_form_address:
+			case R.id.tv_edit:
 				Address bean = (Address) v.getTag();
 				if (bean != null) {
 					AddressEditActivity.startAddressEditActivity(
@@ -137,7 +137,7 @@ public class AddressManageActivity extends BaseActivity {
 					onDelete(delBean);
 				}
 				break;
-			case R.id.tv_set_default:
+			case R.id.tv_default:
 				setDefaultAddress(v);
 				break;
 			}
