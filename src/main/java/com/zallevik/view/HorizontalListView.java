@@ -77,6 +77,8 @@ public class HorizontalListView extends AdapterView<ListAdapter> {
 		super(context, attrs);
 		mScroller = new Scroller(context);
 		mGestureDetector = new GestureDetector(context, new GestureListener());
+		// Without this a drag that starts after a long hold would not scroll.
+		mGestureDetector.setIsLongpressEnabled(false);
 	}
 
 	public void setOnScrollStateChangedListener(OnScrollStateChangedListener listener) {

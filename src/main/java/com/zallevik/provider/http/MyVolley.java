@@ -3,7 +3,11 @@ package com.zallevik.provider.http;
 import android.content.Context;
 
 import com.android.volley.RequestQueue;
-import com.android.volley.toolbox.Volley;
+import com.android.volley.toolbox.BasicNetwork;
+import com.android.volley.toolbox.DiskBasedCache;
+import com.android.volley.toolbox.HurlStack;
+
+import java.io.File;
 
 public class MyVolley {
 
@@ -16,7 +20,10 @@ public class MyVolley {
 	private static RequestQueue mRequestQueue;
 
 	public static void init(Context context) {
-		mRequestQueue = Volley.newRequestQueue(context);
+		// Built as Volley.newRequestQueue does on current Android, without its legacy HttpClient path.
+		mRequestQueue = new RequestQueue(new DiskBasedCache(new File(context.getCacheDir(), "volley")),
+				new BasicNetwork(new HurlStack()));
+		mRequestQueue.start();
 	}
 
 	public static RequestQueue getRequestQueue() {
