@@ -22,8 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -69,18 +72,33 @@ public abstract class AppTestCase {
 		}
 	}
 
+	/**
+	 * Runs the main looper's due tasks, then moves its clock on by the given time. Unlike
+	 * ShadowLooper.idle(), this ends when a task keeps posting itself, as ultra-ptr's scroll does
+	 * until the clock moves.
+	 */
+	protected static void loop(long millis) {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (long t = 0; t <= millis; t += 10) {
+			for (int i = 0; i < 500 && !looper.isIdle(); i++) {
+				looper.runOneTask();
+			}
+			ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+		}
+	}
+
 	/** Runs the main looper while the app's requests and image loads come back, until done. */
 	protected static void waitFor(String what, Callable<Boolean> done) throws Exception {
 		long end = System.currentTimeMillis() + 15000;
 		while (true) {
-			shadowOf(Looper.getMainLooper()).idle();
+			loop(0);
 			if (done.call()) {
 				return;
 			}
 			if (System.currentTimeMillis() > end) {
 				fail("timed out waiting for " + what);
 			}
-			Thread.sleep(20);
+			Thread.sleep(10);
 		}
 	}
 
