@@ -78,7 +78,11 @@ public class StartApp {
 
 		View root = main.getWindow().getDecorView();
 		Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-		root.draw(new Canvas(bitmap));
+		// Frames as a display would draw them, so scrolls that advance while drawing (the banner's) end.
+		for (int frame = 0; frame < 60; frame++) {
+			root.draw(new Canvas(bitmap));
+			ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+		}
 		File png = new File("target/start-screen.png");
 		FileOutputStream out = new FileOutputStream(png);
 		bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
