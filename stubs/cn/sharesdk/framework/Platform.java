@@ -4,8 +4,8 @@
  *
  * Setting: the system property sharesdk.<name>, e.g. sharesdk.QQ or sharesdk.Wechat, holding
  * "id,name,gender,iconUrl" (gender m or f). showUser signs in with that account and reports
- * onComplete on the main thread, or onError when the property is unset. removeAccount forgets the
- * account.
+ * onComplete on the main thread, onCancel when it holds "cancel" (the user backed out of the
+ * sign-in), or onError when the property is unset. removeAccount forgets the account.
  */
 package cn.sharesdk.framework;
 
@@ -42,11 +42,17 @@ public class Platform {
 	 * Fetches the signed-in user's profile into getDb() and reports it to the listener.
 	 */
 	public void showUser(String account) {
-		String value = System.getProperty("sharesdk." + mName);
+		final String value = System.getProperty("sharesdk." + mName);
 		final String[] fields = value == null ? null : value.split(",", 4);
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				if ("cancel".equals(value)) {
+					if (mListener != null) {
+						mListener.onCancel(Platform.this, ACTION_USER_INFOR);
+					}
+					return;
+				}
 				if (fields == null || fields.length < 4) {
 					if (mListener != null) {
 						mListener.onError(Platform.this, ACTION_USER_INFOR,
