@@ -42,7 +42,7 @@ public class GoodsDetailActivity extends BaseActivity {
 	private View mTopTabBar;	//头部的bar
 	private View mInterimView;// 过渡View(主要用于调整滚动的高度)
 	private int mScrollDistance;/* 两个界面之间的距离(使用该值判断滚动视图移动到那个页面)*/
-	private boolean mIsShowIntroPage;//是否显示的是简介页面
+	private boolean mIsShowIntroPage = true;//是否显示的是简介页面
 	private GoodsDetail mDetailBean;// 詳情界面的bean
 	/**
 	 * Both tab groups must use the ids top_tab1..3. Any other id makes get() return null, and
