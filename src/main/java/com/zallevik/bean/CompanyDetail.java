@@ -2,6 +2,7 @@ package com.zallevik.bean;
 
 import com.google.gson.annotations.SerializedName;
 
+import java.io.Serializable;
 import java.util.List;
 
 public class CompanyDetail {
@@ -32,7 +33,7 @@ public class CompanyDetail {
 	@SerializedName("add_time") public long addTime;
 	@SerializedName("update_time") public long updateTime;
 
-	public static class Case {
+	public static class Case implements Serializable {
 		public int id;
 		public String pic;
 		public String title;
@@ -41,7 +42,7 @@ public class CompanyDetail {
 		public int price;
 	}
 
-	public static class Team {
+	public static class Team implements Serializable {
 		public int id;
 		public String name;
 		public String pic;
