@@ -112,7 +112,25 @@ public abstract class AppTestCase {
 		});
 	}
 
+	/**
+	 * Runs the main looper until no task is due, moving the clock on only while a task keeps
+	 * posting itself, so that Robolectric's own idling in open() can end.
+	 */
+	protected static void drain() {
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		for (int i = 0; i < 500; i++) {
+			for (int n = 0; n < 500 && !looper.isIdle(); n++) {
+				looper.runOneTask();
+			}
+			if (looper.isIdle()) {
+				return;
+			}
+			ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+		}
+	}
+
 	protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+		drain();
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
