@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 
+import com.android.volley.RequestQueue;
 import com.zallevik.control.UserControler;
 import com.zallevik.provider.db.DBHelper;
 import com.zallevik.provider.http.MyVolley;
@@ -129,12 +130,27 @@ public abstract class AppTestCase {
 		}
 	}
 
-	protected static <T extends Activity> T open(Class<T> cls, Intent intent) {
+	/**
+	 * Runs a step that idles the main looper inside Robolectric (an activity's set-up, pause or
+	 * resume) with the app's request queue stopped: an answer delivered inside that idle can start
+	 * ultra-ptr's scroll, which posts itself until the clock moves, so the idle would never end.
+	 */
+	protected static <T> T held(Callable<T> step) throws Exception {
 		drain();
-		return Robolectric.buildActivity(cls, intent).setup().get();
+		RequestQueue queue = MyVolley.getRequestQueue();
+		queue.stop();
+		try {
+			return step.call();
+		} finally {
+			queue.start();
+		}
 	}
 
-	protected static <T extends Activity> T open(Class<T> cls) {
+	protected static <T extends Activity> T open(final Class<T> cls, final Intent intent) throws Exception {
+		return held(() -> Robolectric.buildActivity(cls, intent).setup().get());
+	}
+
+	protected static <T extends Activity> T open(Class<T> cls) throws Exception {
 		return open(cls, new Intent(app(), cls));
 	}
 

@@ -31,7 +31,7 @@ import in.srain.cube.views.ptr.PtrFrameLayout;
 
 public class CompanyActivityTest extends AppTestCase {
 
-	private static CompanyDetailActivity detail(int id) {
+	private static CompanyDetailActivity detail(int id) throws Exception {
 		return open(CompanyDetailActivity.class,
 				new Intent(app(), CompanyDetailActivity.class).putExtra("company_id", id));
 	}
@@ -93,13 +93,13 @@ public class CompanyActivityTest extends AppTestCase {
 
 	@Test
 	public void openedTabsSurviveBeingStored() throws Exception {
-		ActivityController<CompanyDetailActivity> c = Robolectric.buildActivity(CompanyDetailActivity.class,
-				new Intent(app(), CompanyDetailActivity.class).putExtra("company_id", 1)).setup();
+		ActivityController<CompanyDetailActivity> c = held(() -> Robolectric.buildActivity(CompanyDetailActivity.class,
+				new Intent(app(), CompanyDetailActivity.class).putExtra("company_id", 1)).setup());
 		waitForImages(c.get(), 3);
 		tab(c.get(), R.id.rb_team, "陈设计师");
 		tab(c.get(), R.id.rb_case, "融侨外滩 三室两厅");
 		Bundle state = new Bundle();
-		c.pause().stop().saveInstanceState(state);
+		held(() -> c.pause().stop().saveInstanceState(state));
 		// as Android does when the screen goes to the background
 		Parcel parcel = Parcel.obtain();
 		state.writeToParcel(parcel, 0);

@@ -38,7 +38,7 @@ public class HomeTabFragmentTest extends AppTestCase {
 
 	private void start() throws Exception {
 		ConfigUtil.setLocation(app(), "福州");
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
+		controller = held(() -> Robolectric.buildActivity(MainActivity.class).setup());
 		main = controller.get();
 		list = (ListView) main.findViewById(R.id.listView);
 		waitFor("home sections", () -> list.getAdapter().getCount() == list.getHeaderViewsCount() + 3);
@@ -117,15 +117,15 @@ public class HomeTabFragmentTest extends AppTestCase {
 		ViewGroup dots = (ViewGroup) header.findViewById(R.id.bannerIndicator);
 		assertEquals(300, banner.getCurrentItem());
 		assertTrue(dots.getChildAt(0).isSelected());
-		controller.pause().resume();
+		held(() -> controller.pause().resume());
 		loop(4100);
 		assertEquals(301, banner.getCurrentItem());
 		assertTrue(dots.getChildAt(1).isSelected());
 
-		controller.pause();
+		held(() -> controller.pause());
 		loop(9000);
 		assertEquals(301, banner.getCurrentItem());
-		controller.resume();
+		held(() -> controller.resume());
 		loop(4100);
 		assertEquals(302, banner.getCurrentItem());
 		assertTrue(dots.getChildAt(2).isSelected());
@@ -144,7 +144,7 @@ public class HomeTabFragmentTest extends AppTestCase {
 		String server = System.getProperty(MyVolley.SERVER_PROPERTY);
 		System.setProperty(MyVolley.SERVER_PROPERTY, "http://127.0.0.1:1");
 		ConfigUtil.setLocation(app(), "福州");
-		main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main = held(() -> Robolectric.buildActivity(MainActivity.class).setup()).get();
 		final ViewGroup root = (ViewGroup) main.getSupportFragmentManager()
 				.findFragmentByTag("tab_group:" + R.id.content_group + ":0").getView();
 		waitFor("fail page", () -> root.getChildCount() == 2 && !texts(root.getChildAt(1)).isEmpty());

@@ -33,8 +33,8 @@ public class MineTabFragmentTest extends AppTestCase {
 	private ActivityController<MainActivity> controller;
 	private MainActivity main;
 
-	private View openMineTab() {
-		controller = Robolectric.buildActivity(MainActivity.class).setup();
+	private View openMineTab() throws Exception {
+		controller = held(() -> Robolectric.buildActivity(MainActivity.class).setup());
 		main = controller.get();
 		main.findViewById(R.id.tab4).performClick();
 		loop(0);
@@ -77,7 +77,7 @@ public class MineTabFragmentTest extends AppTestCase {
 		final UserControler user = UserControler.getInstance(app());
 		user.login(app(), "test@zallevik.com", "123456", null);
 		waitFor("login", user::isUserLogin);
-		controller.pause().resume();
+		held(() -> controller.pause().resume());
 		assertEquals(View.GONE, main.findViewById(R.id.item_login).getVisibility());
 		assertEquals("小扎", ((TextView) main.findViewById(R.id.tv_username)).getText().toString());
 		assertEquals("张三", ((TextView) main.findViewById(R.id.tv_user_id)).getText().toString());
@@ -91,7 +91,7 @@ public class MineTabFragmentTest extends AppTestCase {
 		assertEquals(CollectActivity.class.getName(), started());
 
 		user.logout(app());
-		controller.pause().resume();
+		held(() -> controller.pause().resume());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.item_login).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.item_user_info).getVisibility());
 	}

@@ -26,7 +26,7 @@ import apiserver.ApiServer;
 
 public class WorkerTabFragmentTest extends AppTestCase {
 
-	private static MainActivity openWorkerTab() {
+	private static MainActivity openWorkerTab() throws Exception {
 		MainActivity main = open(MainActivity.class);
 		main.findViewById(R.id.tab3).performClick();
 		return main;

@@ -137,7 +137,7 @@ public class AddressManageActivityTest extends AppTestCase {
 	@Test
 	public void addsThroughTheCascadeWithItsChecksThenSetsDefault() throws Exception {
 		login();
-		ActivityController<AddressManageActivity> c = Robolectric.buildActivity(AddressManageActivity.class).setup();
+		ActivityController<AddressManageActivity> c = held(() -> Robolectric.buildActivity(AddressManageActivity.class).setup());
 		AddressManageActivity a = c.get();
 		row(a, 0, 1);
 		a.findViewById(R.id.layout_function).performClick();
@@ -162,7 +162,7 @@ public class AddressManageActivityTest extends AppTestCase {
 		save(e, "添加地址成功");
 		assertTrue(e.isFinishing());
 
-		c.pause().resume();
+		held(() -> c.pause().resume());
 		View added = row(a, 1, 2);
 		assertEquals(Arrays.asList("李四", "139****5678", "科技园1号", "默认地址", "编辑", "删除"), texts(added));
 		added.findViewById(R.id.tv_default).performClick();
@@ -173,7 +173,7 @@ public class AddressManageActivityTest extends AppTestCase {
 	@Test
 	public void editsWithTheCascadeAndDeletesFromTheEditPage() throws Exception {
 		login();
-		ActivityController<AddressManageActivity> c = Robolectric.buildActivity(AddressManageActivity.class).setup();
+		ActivityController<AddressManageActivity> c = held(() -> Robolectric.buildActivity(AddressManageActivity.class).setup());
 		AddressManageActivity a = c.get();
 		row(a, 0, 1).findViewById(R.id.tv_edit).performClick();
 		final AddressEditActivity e = (AddressEditActivity) follow(a);
@@ -191,7 +191,7 @@ public class AddressManageActivityTest extends AppTestCase {
 		save(e, "修改地址成功");
 		assertTrue(e.isFinishing());
 
-		c.pause().resume();
+		held(() -> c.pause().resume());
 		waitFor("edited row", () -> "王五".equals(adapter(a).getItem(0).consignee));
 		assertEquals("西湖区", adapter(a).getItem(0).area);
 		row(a, 0, 1).findViewById(R.id.tv_edit).performClick();

@@ -30,12 +30,12 @@ public class HistoryActivityTest extends AppTestCase {
 
 	@Test
 	public void listsBrowsedGoodsNewestFirstOnceEachAndClears() throws Exception {
-		ActivityController<HistoryActivity> c = Robolectric.buildActivity(HistoryActivity.class).setup();
+		ActivityController<HistoryActivity> c = held(() -> Robolectric.buildActivity(HistoryActivity.class).setup());
 		HistoryActivity a = c.get();
 		browse(a, 1, "A");
 		browse(a, 2, "B");
 		browse(a, 1, "A");
-		c.pause().resume();
+		held(() -> c.pause().resume());
 		ListView list = a.findViewById(R.id.lv_pull_list);
 		assertEquals(Arrays.asList("A", "B"), CollectActivityTest.names(list));
 

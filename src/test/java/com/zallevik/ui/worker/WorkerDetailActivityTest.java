@@ -43,7 +43,7 @@ public class WorkerDetailActivityTest extends AppTestCase {
 
 	@Test
 	public void guestIsSentToLoginAndDialsOnceLoggedIn() throws Exception {
-		ActivityController<WorkerDetailActivity> c = Robolectric.buildActivity(WorkerDetailActivity.class, worker(1)).setup();
+		ActivityController<WorkerDetailActivity> c = held(() -> Robolectric.buildActivity(WorkerDetailActivity.class, worker(1)).setup());
 		WorkerDetailActivity a = shown(c.get());
 		final ImageView photo = (ImageView) a.findViewById(R.id.head_image);
 		waitFor("photo", () -> photo.getDrawable() instanceof BitmapDrawable
@@ -54,7 +54,7 @@ public class WorkerDetailActivityTest extends AppTestCase {
 		assertEquals(LoginActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
 
 		login();
-		c.pause().resume();
+		held(() -> c.pause().resume());
 		assertEquals("13805910001", text(a, R.id.tv_phone));
 		a.findViewById(R.id.tv_phone).performClick();
 		Intent dial = shadowOf(a).getNextStartedActivity();
