@@ -2,12 +2,14 @@ package com.zallevik.ui.common;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
+import android.support.v4.app.FragmentManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -17,6 +19,7 @@ import com.zallevik.AppTestCase;
 import com.zallevik.R;
 import com.zallevik.bean.Goods;
 import com.zallevik.ui.common.goodslist.FilterAttrFragment;
+import com.zallevik.ui.common.goodslist.FilterMenuFragment;
 import com.zallevik.ui.goods.GoodsDetailActivity;
 import com.zallevik.ui.goods.GoodsListActivity;
 import com.zallevik.ui.search.SearchResultActivity;
@@ -200,6 +203,12 @@ public class BaseGoodsListActivityTest extends AppTestCase {
 		assertEquals(Arrays.asList("全部", "马可波罗", "东鹏", "诺贝尔"), texts(values));
 		assertEquals(View.GONE, values.getChildAt(0).findViewById(R.id.ic_tick).getVisibility());
 		assertEquals(View.VISIBLE, values.getChildAt(2).findViewById(R.id.ic_tick).getVisibility());
+		// back leaves the value page for the menu
+		a.onBackPressed();
+		loop(100);
+		FragmentManager fm = a.getSupportFragmentManager();
+		assertNull(fm.findFragmentByTag(FilterAttrFragment.class.getName()));
+		assertTrue(fm.findFragmentByTag(FilterMenuFragment.class.getName()).isVisible());
 	}
 
 	private static ListView valuePage(BaseGoodsListActivity a) {
