@@ -1,32 +1,20 @@
 package com.zallevik.view.banner;
 
-import android.content.Context;
-import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
+import com.zallevik.ui.common.BasePagerAdapter;
+
 import java.util.LinkedList;
-import java.util.List;
 
 /**
  * An endless pager adapter: with two or more items the pager may run on for ever and page
  * {@code position} shows item {@code position % getRealCount()}. Page views are made by
  * instantiateView, filled by bindView and reused once scrolled away.
  */
-public abstract class AutoFlingPagerAdapter<T> extends PagerAdapter {
+public abstract class AutoFlingPagerAdapter<T> extends BasePagerAdapter<T> {
 
-	protected List<T> mData = new ArrayList<T>();
 	private final LinkedList<View> mRecycled = new LinkedList<View>();
-
-	public abstract View instantiateView(Context context);
-
-	public abstract void bindView(T data, View view, int position);
-
-	public void setData(List<T> data) {
-		mData = data != null ? data : new ArrayList<T>();
-		notifyDataSetChanged();
-	}
 
 	public int getRealCount() {
 		return mData.size();
@@ -51,21 +39,7 @@ public abstract class AutoFlingPagerAdapter<T> extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		View view = (View) object;
-		container.removeView(view);
-		mRecycled.add(view);
-	}
-
-	@Override
-	public boolean isViewFromObject(View view, Object object) {
-		return view == object;
-	}
-
-	/**
-	 * Pages are rebuilt after setData, so new data shows at once.
-	 */
-	@Override
-	public int getItemPosition(Object object) {
-		return POSITION_NONE;
+		super.destroyItem(container, position, object);
+		mRecycled.add((View) object);
 	}
 }
