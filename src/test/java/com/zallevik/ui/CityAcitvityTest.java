@@ -30,6 +30,7 @@ public class CityAcitvityTest extends AppTestCase {
 		loop(100);
 		ListView list = (ListView) picker.findViewById(R.id.lv_citys);
 		assertEquals(Arrays.asList("热门", "北京", "上海"), texts(list).subList(0, 3));
+		draw(picker);
 		list.performItemClick(list.getChildAt(2), 2, 0);
 		assertTrue(picker.isFinishing());
 		shadowOf(main).receiveResult(shadowOf(main).getNextStartedActivityForResult().intent,

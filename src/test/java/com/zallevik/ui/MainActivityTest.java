@@ -123,6 +123,7 @@ public class MainActivityTest extends AppTestCase {
 		assertEquals(View.VISIBLE, panelView.getVisibility());
 		assertEquals(Arrays.asList("历史记录", "k9", "k8", "k7", "k6", "k5", "k4", "k3", "k2",
 				"热搜", "瓷砖", "沙发", "吊灯", "地板", "马桶", "乳胶漆", "窗帘"), panel(list));
+		draw(main);
 
 		edit.setText(" 沙发 ");
 		edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

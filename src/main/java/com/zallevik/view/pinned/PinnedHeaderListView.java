@@ -96,6 +96,11 @@ public class PinnedHeaderListView extends ListView {
 	}
 
 	private void measureHeader(View header) {
+		// Adapters inflate headers without a parent; a header reused as convertView needs
+		// LayoutParams before it takes new text.
+		if (header.getLayoutParams() == null) {
+			header.setLayoutParams(generateDefaultLayoutParams());
+		}
 		int width = getWidth() - getPaddingLeft() - getPaddingRight();
 		ViewGroup.LayoutParams lp = header.getLayoutParams();
 		int heightSpec;

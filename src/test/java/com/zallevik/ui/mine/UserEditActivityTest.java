@@ -77,6 +77,7 @@ public class UserEditActivityTest extends AppTestCase {
 	public void nameAndNicknameTakeFourToTwentyCharacters() throws Exception {
 		tap(edit.getWindow().getDecorView(), "用户名");
 		final Activity name = follow(edit);
+		assertEquals("用户名", ((TextView) name.findViewById(R.id.textview_title)).getText().toString());
 		assertEquals("小扎", ((TextView) name.findViewById(R.id.edit_text)).getText().toString());
 		type(name, R.id.edit_text, "  ");
 		tap(name.getWindow().getDecorView(), "保存");
