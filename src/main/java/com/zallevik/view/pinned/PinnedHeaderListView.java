@@ -104,7 +104,7 @@ public class PinnedHeaderListView extends ListView {
 		int width = getWidth() - getPaddingLeft() - getPaddingRight();
 		ViewGroup.LayoutParams lp = header.getLayoutParams();
 		int heightSpec;
-		if (lp != null && lp.height > 0) {
+		if (lp.height > 0) {
 			heightSpec = MeasureSpec.makeMeasureSpec(lp.height, MeasureSpec.EXACTLY);
 		} else {
 			heightSpec = MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED);
