@@ -5,7 +5,8 @@
  * Setting: the system properties baidu.location.lat, baidu.location.lng and baidu.location.city.
  * After start() the client reports one location to each registered listener on the main thread:
  * a network fix (TypeNetWorkLocation) with those values when lat and lng are set, otherwise a
- * failed fix (TypeCriteriaException) whose city is null.
+ * failed fix (TypeCriteriaException) whose city is null. stop() ends the client: a report not yet
+ * delivered is dropped.
  */
 package com.baidu.location;
 
@@ -19,6 +20,7 @@ import java.util.List;
 public class LocationClient {
 
 	private final List<BDLocationListener> mListeners = new ArrayList<BDLocationListener>();
+	private boolean mStarted;
 
 	public LocationClient(Context context) {
 	}
@@ -40,13 +42,21 @@ public class LocationClient {
 		} else {
 			location = new BDLocation(BDLocation.TypeCriteriaException, 0, 0, null);
 		}
+		mStarted = true;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				if (!mStarted) {
+					return;
+				}
 				for (BDLocationListener listener : new ArrayList<BDLocationListener>(mListeners)) {
 					listener.onReceiveLocation(location);
 				}
 			}
 		});
+	}
+
+	public void stop() {
+		mStarted = false;
 	}
 }

@@ -400,10 +400,11 @@ public class MainActivity extends FragmentActivity {
 			}else{
 				onBackExit();
 			}
+			// Back is consumed, so the system never handles it. Back either leaves search mode or
+			// goes through the double-press exit; other keys keep their default handling.
+			return true;
 		}
-		// Returning true consumes every key, so the system never handles back. Back either leaves
-		// search mode or goes through the double-press exit.
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	public void appUpdate() {

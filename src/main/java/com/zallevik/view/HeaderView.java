@@ -31,11 +31,12 @@ public class HeaderView extends RelativeLayout {
 	private TextView mFunctionTextView;
 
 	public HeaderView(Context context) {
-		super(context);
+		this(context, null);
 	}
 
 	/**
-	 * Only this constructor inflates view_header and binds the child views.
+	 * Inflates view_header and binds the child views; without attrs every attribute takes its
+	 * default.
 	 */
 	public HeaderView(Context context, AttributeSet attrs) {
 		super(context, attrs);
@@ -135,6 +136,7 @@ public class HeaderView extends RelativeLayout {
 				((Activity) getContext()).finish();
 			}
 		});
+		typedArray.recycle();
 	}
 
 	public void setTitle(String title) {

@@ -152,6 +152,7 @@ public class MainActivityTest extends AppTestCase {
 	public void cancelAndBackLeaveSearchModeAndBackTwiceExits() throws Exception {
 		ConfigUtil.setLocation(app(), "福州");
 		MainActivity main = open(MainActivity.class);
+		assertFalse(main.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP)));
 		EditText edit = (EditText) main.findViewById(R.id.search_edit);
 		View cancel = main.findViewById(R.id.cancel_button);
 		edit.requestFocus();

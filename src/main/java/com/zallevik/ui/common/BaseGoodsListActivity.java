@@ -112,6 +112,13 @@ public abstract class BaseGoodsListActivity extends BaseActivity {
         setListener();
         getLocation();
     }
+
+	@Override
+	protected void onDestroy() {
+		// Stopped so that the client lets go of its listener and no fix reaches a closed screen.
+		mLocationClient.stop();
+		super.onDestroy();
+	}
 	
 	private void initView() {
 		mTitleView = (HeaderView) findViewById(R.id.headerview);

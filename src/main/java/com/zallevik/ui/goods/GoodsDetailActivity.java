@@ -232,8 +232,13 @@ public class GoodsDetailActivity extends BaseActivity {
 		} else {
 			id = getIntent().getStringExtra("goods_id");
 		}
-		// A missing or empty id becomes -1, which shows the fail page and sends no request.
-		mGId = TextUtils.isEmpty(id) ? -1 : Integer.valueOf(id);
+		// A missing, empty or non-numeric id becomes -1, which shows the fail page and sends no
+		// request.
+		try {
+			mGId = TextUtils.isEmpty(id) ? -1 : Integer.valueOf(id);
+		} catch (NumberFormatException e) {
+			mGId = -1;
+		}
 		requestGoodsDetail();
 	}
 

@@ -45,8 +45,12 @@ public class GoodsListActivity extends BaseGoodsListActivity {
             String title = getIntent().getStringExtra("goods_kind");
             mTitleView.setTitle(title);
         }
-        // A missing or empty id becomes -1. A non-numeric id throws NumberFormatException here.
-        mGid = TextUtils.isEmpty(id) ? -1 : Integer.valueOf(id);
+        // A missing, empty or non-numeric id becomes -1.
+        try {
+            mGid = TextUtils.isEmpty(id) ? -1 : Integer.valueOf(id);
+        } catch (NumberFormatException e) {
+            mGid = -1;
+        }
         requestGoodsList(false, mGid, null);
     }
 

@@ -122,6 +122,7 @@ public class HomeTabFragment extends TabFragment {
             public void onError(ServerError error) {
                 // A failed refresh keeps the shown content and only shows a toast. A failed full
                 // load replaces the content with the fail page.
+                mPtrFrame.refreshComplete();
                 if (refresh) {
                     Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
                 } else {

@@ -130,7 +130,8 @@ public class MineTabFragment extends TabFragment {
 
 			@Override
 			public void onError(ServerError error) {
-
+				mProgressBar.setVisibility(View.GONE);
+				Toast.makeText(getActivity(), error.getMessage(), Toast.LENGTH_SHORT).show();
 			}
 
 			@Override

@@ -107,6 +107,7 @@ public class AddressManageActivity extends BaseActivity {
 							Toast.makeText(AddressManageActivity.this,
 									error.getMessage(), Toast.LENGTH_SHORT)
 									.show();
+							mListView.loadComplete(mAdapter.isEmpty(), false);
 						}
 					}
 				});

@@ -115,6 +115,7 @@ public class CityMenuFragment extends BaseFragment {
 
 			@Override
 			public void onError(ServerError error) {
+				mLoadingView.setVisibility(View.GONE);
 				Toast.makeText(getActivity(), error.getMessage(),
 						Toast.LENGTH_SHORT).show();
 			}

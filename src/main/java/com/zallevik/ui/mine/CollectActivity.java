@@ -105,6 +105,7 @@ public class CollectActivity extends BaseActivity {
 							Toast.makeText(CollectActivity.this,
 									error.getMessage(), Toast.LENGTH_SHORT)
 									.show();
+							mListView.loadComplete(mAdapter.isEmpty(), false);
 						} else {
 							showFailPage(2131558483,
 									error.getMessage());

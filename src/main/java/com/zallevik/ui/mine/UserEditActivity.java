@@ -127,18 +127,28 @@ public class UserEditActivity extends BaseActivity {
 
 	/**
 	 * Resolves the picked content URI to a file path via the MediaStore DATA column. The path is
-	 * then uploaded.
+	 * then uploaded; a URI that gives no path fails as an upload does.
 	 */
 	private void setHeadImage(Intent data) {
 		Uri selectedImage = data.getData();
 		String[] filePathColumn = {MediaStore.Images.Media.DATA};
 		Cursor cursor = getContentResolver().query(selectedImage,
 				filePathColumn, null, null, null);
-		cursor.moveToFirst();
-
-		int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-		String picturePath = cursor.getString(columnIndex);
-		cursor.close();
+		String picturePath = null;
+		if (cursor != null) {
+			try {
+				int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+				if (cursor.moveToFirst() && columnIndex != -1) {
+					picturePath = cursor.getString(columnIndex);
+				}
+			} finally {
+				cursor.close();
+			}
+		}
+		if (picturePath == null) {
+			Toast.makeText(this, "设置头像失败", Toast.LENGTH_SHORT).show();
+			return;
+		}
 		editHeadImage(picturePath);
 	}
 

@@ -26,6 +26,8 @@ import com.zallevik.ui.search.SearchResultActivity;
 import com.zallevik.view.PullListView;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -157,6 +159,15 @@ public class BaseGoodsListActivityTest extends AppTestCase {
 		assertEquals("销量", text(a, R.id.tab_synthesis_text));
 		assertTrue(a.findViewById(R.id.tab_synthesis_text).isSelected());
 		assertFalse(a.findViewById(R.id.tab_visits_text).isSelected());
+	}
+
+	@Test
+	public void leavingBeforeTheFixStopsLocating() throws Exception {
+		ActivityController<GoodsListActivity> c = Robolectric.buildActivity(GoodsListActivity.class,
+				new Intent(app(), GoodsListActivity.class).putExtra("goods_id", "11")).create();
+		c.destroy();
+		settle();
+		assertTrue(c.get().mAdapter.isEmpty());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.zallevik.ui.maintab;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -15,6 +16,7 @@ import android.widget.ListView;
 
 import com.zallevik.AppTestCase;
 import com.zallevik.R;
+import com.zallevik.bean.Stuff;
 import com.zallevik.provider.http.MyVolley;
 import com.zallevik.ui.MainActivity;
 import com.zallevik.util.ConfigUtil;
@@ -108,6 +110,14 @@ public class HomeTabFragmentTest extends AppTestCase {
 		View section = list.getAdapter().getView(2, null, list);
 		assertEquals("zallevik://goods/detail?id=19 GoodsDetailActivity", tap(section.findViewById(R.id.iv_image3)));
 		assertEquals("zallevik://goods/list?id=21&name=沙发 GoodsListActivity", tap(section.findViewById(R.id.tv_all)));
+
+		// the row reused for a section of one item keeps nothing of the section it showed
+		Stuff one = (Stuff) list.getAdapter().getItem(3);
+		one.list = one.list.subList(0, 1);
+		list.getAdapter().getView(3, section, list);
+		assertEquals(Arrays.asList(one.pname, "全部 >", one.list.get(0).name), texts(section));
+		section.findViewById(R.id.iv_image3).performClick();
+		assertNull(shadowOf(main).getNextStartedActivity());
 	}
 
 	@Test
@@ -161,5 +171,6 @@ public class HomeTabFragmentTest extends AppTestCase {
 		pull(ptr);
 		waitFor("refresh error", () -> ShadowToast.getLatestToast() != null);
 		assertEquals(list.getHeaderViewsCount() + 3, list.getAdapter().getCount());
+		waitFor("pull header closed", () -> !ptr.isRefreshing());
 	}
 }

@@ -15,6 +15,7 @@ import com.zallevik.AppTestCase;
 import com.zallevik.R;
 import com.zallevik.bean.Goods;
 import com.zallevik.control.UserControler;
+import com.zallevik.provider.http.MyVolley;
 import com.zallevik.ui.MainActivity;
 import com.zallevik.ui.goods.GoodsDetailActivity;
 import com.zallevik.ui.mine.CollectActivity;
@@ -69,6 +70,14 @@ public class MineTabFragmentTest extends AppTestCase {
 		Intent detail = shadowOf(main).getNextStartedActivity();
 		assertEquals(GoodsDetailActivity.class.getName(), detail.getComponent().getClassName());
 		assertEquals(String.valueOf(goods.id), detail.getStringExtra("goods_id"));
+	}
+
+	@Test
+	public void failedGuessLikeHidesItsProgressAndSaysWhy() throws Exception {
+		System.setProperty(MyVolley.SERVER_PROPERTY, "http://127.0.0.1:1");
+		openMineTab();
+		waitFor("guess-like error", () -> main.findViewById(R.id.pb_like).getVisibility() == View.GONE);
+		assertEquals("没有网络连接", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test

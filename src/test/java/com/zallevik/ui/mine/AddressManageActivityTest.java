@@ -20,6 +20,7 @@ import com.zallevik.R;
 import com.zallevik.bean.AreaInfo;
 import com.zallevik.control.UserControler;
 import com.zallevik.ui.mine.adapter.AddressAdapter;
+import com.zallevik.view.PullListView;
 
 import in.srain.cube.views.ptr.PtrFrameLayout;
 
@@ -132,6 +133,19 @@ public class AddressManageActivityTest extends AppTestCase {
 		login();
 		content.getChildAt(content.getChildCount() - 1).performClick();
 		row(a, 0, 1);
+
+		// a failed refresh keeps the rows and closes the pull header; a failed area list hides its loader
+		server.stop();
+		((PullListView) a.findViewById(R.id.listview)).autoRefresh(true);
+		waitFor("refresh error", () -> "没有网络连接".equals(ShadowToast.getTextOfLatestToast()));
+		row(a, 0, 1);
+		a.findViewById(R.id.layout_function).performClick();
+		final AddressEditActivity e = (AddressEditActivity) follow(a);
+		ShadowToast.reset();
+		e.findViewById(R.id.tv_province).performClick();
+		waitFor("area error", () -> "没有网络连接".equals(ShadowToast.getTextOfLatestToast()));
+		Fragment menu = e.getSupportFragmentManager().findFragmentByTag(CityMenuFragment.class.getName());
+		assertEquals(View.GONE, menu.getView().findViewById(R.id.loading).getVisibility());
 	}
 
 	@Test

@@ -18,6 +18,8 @@ import com.zallevik.provider.http.ServerError;
 import com.zallevik.provider.http.entity.BaseResponseEntity;
 import com.zallevik.view.PullListView;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
@@ -89,5 +91,7 @@ public class CollectActivityTest extends AppTestCase {
 		UserControler.getInstance(app()).logout(app());
 		((PullListView) a.findViewById(R.id.listview)).autoRefresh(true);
 		waitFor("toast", () -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		PtrFrameLayout ptr = a.findViewById(R.id.base_ptr_frame);
+		waitFor("pull header closed", () -> !ptr.isRefreshing());
 	}
 }

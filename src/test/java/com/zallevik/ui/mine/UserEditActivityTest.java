@@ -69,6 +69,11 @@ public class UserEditActivityTest extends AppTestCase {
 		shadowOf(edit).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
 		waitFor("upload", () -> "设置头像成功".equals(getTextOfLatestToast()));
 		assertEquals(View.VISIBLE, edit.findViewById(R.id.iv_head).getVisibility());
+		// a pick that the provider resolves to no file fails as an upload does
+		tap(edit.getWindow().getDecorView(), "头像");
+		shadowOf(edit).receiveResult(shadowOf(edit).getNextStartedActivity(), Activity.RESULT_OK,
+				new Intent().setData(Uri.parse("content://gallery.test/images/8")));
+		assertEquals("设置头像失败", getTextOfLatestToast());
 		restartProcess();
 		assertTrue(user().getCurrentUserInfo().getPic().matches("/Uploads/head/1_\\d+\\.png"));
 	}

@@ -71,9 +71,11 @@ public class StuffAdapter extends BaseListAdapter<Stuff> {
 
                 HomeItem item;
                 // Only entries 0-2 are drawn, and later entries fall through the switch. The third
-                // image has no name label, so entry 2 sets only its image and tag.
-                for (int i = 0; i < bean.list.size(); i++) {
-                    item = bean.list.get(i);
+                // image has no name label, so entry 2 sets only its image and tag. A section with
+                // fewer than three entries gets empty items in the rest, which clear what a reused
+                // row showed.
+                for (int i = 0; i < Math.max(3, bean.list.size()); i++) {
+                    item = i < bean.list.size() ? bean.list.get(i) : new HomeItem();
                     switch (i) {
                         case 0:
                             ImageUtils.loadImage(item.image, image1);
