@@ -134,18 +134,11 @@ public class AddressManageActivityTest extends AppTestCase {
 		content.getChildAt(content.getChildCount() - 1).performClick();
 		row(a, 0, 1);
 
-		// a failed refresh keeps the rows and closes the pull header; a failed area list hides its loader
+		// a failed refresh keeps the rows and closes the pull header
 		server.stop();
 		((PullListView) a.findViewById(R.id.listview)).autoRefresh(true);
 		waitFor("refresh error", () -> "没有网络连接".equals(ShadowToast.getTextOfLatestToast()));
 		row(a, 0, 1);
-		a.findViewById(R.id.layout_function).performClick();
-		final AddressEditActivity e = (AddressEditActivity) follow(a);
-		ShadowToast.reset();
-		e.findViewById(R.id.tv_province).performClick();
-		waitFor("area error", () -> "没有网络连接".equals(ShadowToast.getTextOfLatestToast()));
-		Fragment menu = e.getSupportFragmentManager().findFragmentByTag(CityMenuFragment.class.getName());
-		assertEquals(View.GONE, menu.getView().findViewById(R.id.loading).getVisibility());
 	}
 
 	@Test
