@@ -339,9 +339,9 @@ public class MainActivity extends FragmentActivity {
 			@Override
 			public void onReceiveLocation(BDLocation bdLocation) {
 				String city = "福州";
-				// Only these two result codes count as a fix. Any other code keeps the default
-				// city.
-				if (bdLocation.getLocType() == 61 || bdLocation.getLocType() == 161) {
+				// Only these two result codes count as a fix, and only with a city. Anything else
+				// keeps the default city.
+				if ((bdLocation.getLocType() == 61 || bdLocation.getLocType() == 161) && bdLocation.getCity() != null) {
 					city = bdLocation.getCity();
 					// Drops one trailing "市", so "X市" is shown and stored as "X".
 					if (city.endsWith("市")) {

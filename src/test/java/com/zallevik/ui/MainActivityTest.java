@@ -82,6 +82,16 @@ public class MainActivityTest extends AppTestCase {
 		assertEquals("厦门", city(main));
 	}
 
+	@Test
+	public void fixWithoutCityKeepsFuzhou() throws Exception {
+		System.setProperty("baidu.location.lat", "24.48");
+		System.setProperty("baidu.location.lng", "118.09");
+		MainActivity main = open(MainActivity.class);
+		loop(0);
+		assertEquals("福州", city(main));
+		assertEquals("城市定位失败", ShadowToast.getTextOfLatestToast());
+	}
+
 	/** Section headers and keywords of the search panel, in order. */
 	private static List<String> panel(ListView list) {
 		List<String> out = new ArrayList<String>();
