@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 
 import com.android.volley.RequestQueue;
+import com.nostra13.universalimageloader.core.ImageLoader;
 import com.zallevik.control.UserControler;
 import com.zallevik.provider.db.DBHelper;
 import com.zallevik.provider.http.MyVolley;
@@ -56,9 +57,15 @@ public abstract class AppTestCase {
 		restartProcess();
 	}
 
+	/**
+	 * Ends the test's work as the end of its process would: answers still in flight are dropped
+	 * and images still loading are given up, so no callback of this test runs in the next one.
+	 */
 	@After
 	public void stopServer() {
+		MyVolley.getRequestQueue().cancelAll(request -> true);
 		MyVolley.getRequestQueue().stop();
+		ImageLoader.getInstance().destroy();
 		server.stop();
 	}
 
