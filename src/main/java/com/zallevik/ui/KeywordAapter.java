@@ -65,8 +65,8 @@ public class KeywordAapter extends SectionedBaseAdapter {
 		}
 		KeywordItem bean = mData.get(section);
 		if (bean != null) {
-			// A type of 0 shows the shop icon; any other type shows the worker icon.
-			holder.icon.setImageResource((bean.type == 0)?R.drawable.ic_shop:R.drawable.ic_worker);
+			// A history item shows the shop icon; any other type shows the worker icon.
+			holder.icon.setImageResource((bean.type == KeywordItem.TYPE_HISTORY)?R.drawable.ic_shop:R.drawable.ic_worker);
 			holder.tvName.setText(bean.items.get(position));
 		}
 

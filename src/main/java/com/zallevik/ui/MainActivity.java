@@ -272,7 +272,7 @@ public class MainActivity extends FragmentActivity {
 		List<SearchHistory> historyList = DBHelper.getInstance(this).findAll(SearchHistory.class, "time desc");
 		if (historyList != null && historyList.size() > 0) {
 			KeywordItem item = new KeywordItem();
-			item.setType(0);
+			item.setType(KeywordItem.TYPE_HISTORY);
 			item.items = new ArrayList<String>();
 			
 			// show at most the 8 most recent searches
@@ -290,7 +290,7 @@ public class MainActivity extends FragmentActivity {
 
 		if (mHotKeywords != null && mHotKeywords.size() > 0) {
 			KeywordItem item = new KeywordItem();
-			item.setType(1);
+			item.setType(KeywordItem.TYPE_HOT);
 			item.items = mHotKeywords;
 
 			data.add(item);
@@ -341,7 +341,7 @@ public class MainActivity extends FragmentActivity {
 				String city = "福州";
 				// Only these two result codes count as a fix, and only with a city. Anything else
 				// keeps the default city.
-				if ((bdLocation.getLocType() == 61 || bdLocation.getLocType() == 161) && bdLocation.getCity() != null) {
+				if ((bdLocation.getLocType() == BDLocation.TypeGpsLocation || bdLocation.getLocType() == BDLocation.TypeNetWorkLocation) && bdLocation.getCity() != null) {
 					city = bdLocation.getCity();
 					// Drops one trailing "市", so "X市" is shown and stored as "X".
 					if (city.endsWith("市")) {

@@ -25,9 +25,9 @@ public class FittedLayout extends FrameLayout {
 		super(context, attrs);
 		TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.FittedLayout);
 		try {
-			// Index 0 is read as the ratio and index 1 as the mode, both defaulting to 1.
-			mRatio = a.getFloat(0, 1);
-			mMode = a.getInteger(1, 1);
+			// The ratio and the mode both default to 1.
+			mRatio = a.getFloat(R.styleable.FittedLayout_ratio, 1);
+			mMode = a.getInteger(R.styleable.FittedLayout_mode, 1);
 		} finally {
 			a.recycle();
 		}

@@ -56,7 +56,7 @@ public class HeaderView extends RelativeLayout {
 	 */
 	private void init(AttributeSet attrs) {
 		TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.HeaderView);
-		boolean backEnable = typedArray.getBoolean(6, false);
+		boolean backEnable = typedArray.getBoolean(R.styleable.HeaderView_backEnable, false);
 		// 返回按钮状态初始化
 		if (backEnable) {
 			mLayoutBack.setVisibility(View.VISIBLE);
@@ -64,19 +64,17 @@ public class HeaderView extends RelativeLayout {
 			mLayoutBack.setVisibility(View.GONE);
 		}
 		// 获取xml布局添加的
-		int title = typedArray.getResourceId(0, -1);
-		int functionMethodResId = 1;
+		int title = typedArray.getResourceId(R.styleable.HeaderView_title, -1);
 		// The name of a method on the hosting Context that is called when the function area is
 		// clicked.
-		final String functionMethod = typedArray.getString(functionMethodResId);
-		int functionIconResId = 2;
-		int functionIcon = typedArray.getResourceId(functionIconResId, -1);
-		int functionText = typedArray.getResourceId(3,
+		final String functionMethod = typedArray.getString(R.styleable.HeaderView_functionMethod);
+		int functionIcon = typedArray.getResourceId(R.styleable.HeaderView_functionIcon, -1);
+		int functionText = typedArray.getResourceId(R.styleable.HeaderView_functionText,
 				-1);
 		int functionTextColor = typedArray.getResourceId(
-				5, -1);
+				R.styleable.HeaderView_functionTextColor, -1);
 		int functionTextSize = typedArray.getResourceId(
-				4, -1);
+				R.styleable.HeaderView_functionTextSize, -1);
 
 		if (title != -1) {
 			mTitleTextView.setText(getResources().getString(title));

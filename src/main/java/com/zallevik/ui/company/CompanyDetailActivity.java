@@ -127,7 +127,7 @@ public class CompanyDetailActivity extends BaseActivity
      */
     private void getCompanyInfo()
     {
-        showLoadingPage(2131558483);
+        showLoadingPage(R.id.content_layout);
         if (mCompanyId == -1)
         {
             showFailPage();
@@ -146,14 +146,14 @@ public class CompanyDetailActivity extends BaseActivity
                         closeLoadingPage();
                     } else
                     {
-                        showFailPage(2131558483);
+                        showFailPage(R.id.content_layout);
                     }
                 }
 
                 @Override
                 public void onError(ServerError error)
                 {
-                    showFailPage(2131558483, error.getMessage());
+                    showFailPage(R.id.content_layout, error.getMessage());
                 }
             });
         }

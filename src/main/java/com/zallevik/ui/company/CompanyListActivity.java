@@ -107,7 +107,7 @@ public class CompanyListActivity extends BaseActivity
 
     private void getCompanyKind()
     {
-        showLoadingPage(2131558483);
+        showLoadingPage(R.id.content_layout);
         ServerApi.getCompanyKind(new OnResponseListener<CompanyKindEntity>()
         {
             @Override
@@ -123,14 +123,14 @@ public class CompanyListActivity extends BaseActivity
                     setSortPosition(0);
                 } else
                 {
-                    showFailPage(2131558483);
+                    showFailPage(R.id.content_layout);
                 }
             }
 
             @Override
             public void onError(ServerError error)
             {
-                showFailPage(2131558483, error.getMessage());
+                showFailPage(R.id.content_layout, error.getMessage());
             }
         });
     }

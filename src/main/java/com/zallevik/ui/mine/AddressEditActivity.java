@@ -258,7 +258,7 @@ public class AddressEditActivity extends BaseActivity {
 	 * with the input kept, so the user can retry.
 	 */
 	private void addAddress(String name, String phone, String address) {
-		showLoadingPage(2131558483);
+		showLoadingPage(R.id.content_layout);
 		ServerApi.addAddress(
 				UserControler.getInstance(this).getCurrentSession(),
 				mProvinceInfo.id, mCityInfo.id, mAreaInfo.id, name, phone,
@@ -286,7 +286,7 @@ public class AddressEditActivity extends BaseActivity {
 	 */
 	private void editAddress(int addressId, String name, String phone,
 			String address) {
-		showLoadingPage(2131558483);
+		showLoadingPage(R.id.content_layout);
 		ServerApi.editAddress(
 				UserControler.getInstance(this).getCurrentSession(), addressId,
 				mProvinceInfo.id, mCityInfo.id, mAreaInfo.id, name, phone,
@@ -324,7 +324,7 @@ public class AddressEditActivity extends BaseActivity {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								showLoadingPage(2131558483);
+								showLoadingPage(R.id.content_layout);
 								ServerApi
 										.delAddress(UserControler.getInstance(
 												AddressEditActivity.this)
@@ -363,6 +363,6 @@ public class AddressEditActivity extends BaseActivity {
 	 * showCityMenu.
 	 */
 	public void removeFragmentBackground() {
-		mFragemetContainer.setBackgroundResource(2131492927);
+		mFragemetContainer.setBackgroundResource(R.color.bg_listview);
 	}
 }

@@ -82,7 +82,7 @@ public class AddressManageActivity extends BaseActivity {
 	 */
 	private void requestData(final boolean refresh) {
 		if (!refresh) {
-			showLoadingPage(2131558483);
+			showLoadingPage(R.id.content_layout);
 		}
 		ServerApi.getAddressList(
 				UserControler.getInstance(this).getCurrentSession(),
@@ -101,7 +101,7 @@ public class AddressManageActivity extends BaseActivity {
 					@Override
 					public void onError(ServerError error) {
 						if (!refresh) {
-							showFailPage(2131558483,
+							showFailPage(R.id.content_layout,
 									error.getMessage());
 						} else {
 							Toast.makeText(AddressManageActivity.this,
@@ -158,7 +158,7 @@ public class AddressManageActivity extends BaseActivity {
 							@Override
 							public void onClick(DialogInterface dialog,
 									int which) {
-								showLoadingPage(2131558483);
+								showLoadingPage(R.id.content_layout);
 								ServerApi
 										.delAddress(UserControler.getInstance(
 												AddressManageActivity.this)
@@ -210,7 +210,7 @@ public class AddressManageActivity extends BaseActivity {
 	 * again.
 	 */
 	private void requestSetDefaultAddress(final int position, final Address bean) {
-		showLoadingPage(2131558483);
+		showLoadingPage(R.id.content_layout);
 		ServerApi.setDefaultAddress(UserControler.getInstance(this)
 				.getCurrentSession(), bean.id,
 				new OnResponseListener<BaseResponseEntity>() {

@@ -82,7 +82,7 @@ public class CollectActivity extends BaseActivity {
 	 */
 	private void requsetData(final boolean refresh) {
 		if (!refresh) {
-			showLoadingPage(2131558483);
+			showLoadingPage(R.id.content_layout);
 		}
 		ServerApi.getCollectList(
 				UserControler.getInstance(this).getCurrentSession(),
@@ -107,7 +107,7 @@ public class CollectActivity extends BaseActivity {
 									.show();
 							mListView.loadComplete(mAdapter.isEmpty(), false);
 						} else {
-							showFailPage(2131558483,
+							showFailPage(R.id.content_layout,
 									error.getMessage());
 						}
 					}

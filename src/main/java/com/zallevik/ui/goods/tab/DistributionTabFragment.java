@@ -1,5 +1,6 @@
 package com.zallevik.ui.goods.tab;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -42,7 +43,7 @@ public class DistributionTabFragment extends TabFragment {
             settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
             settings.setDefaultTextEncodingName("utf-8");
             // 0 is fully transparent, so the fragment's background shows through.
-            webView.setBackgroundColor(0);// 设置背景色
+            webView.setBackgroundColor(Color.TRANSPARENT);// 设置背景色
             // Html.fromHtml returns a Spanned, and %s inserts its toString(), the text with the
             // tags stripped, into the html_js template.
             String content = String.format(getString(R.string.html_js), Html.fromHtml(mContent));

@@ -1,5 +1,6 @@
 package com.zallevik.ui.goods.tab;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.Html;
 import android.text.TextUtils;
@@ -56,7 +57,7 @@ public class RecommendTabFragment extends TabFragment {
         WebSettings settings = mWebView.getSettings();
         settings.setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         settings.setDefaultTextEncodingName("utf-8");
-        mWebView.setBackgroundColor(0);// 设置背景色
+        mWebView.setBackgroundColor(Color.TRANSPARENT);// 设置背景色
         // The six slots are filled by index from maylike in this order, so at most six goods are
         // shown.
         mLikeItem.add(new LikeItem(contentView.findViewById(R.id.likeGoods1), mListener));
