@@ -52,9 +52,8 @@ public class FittedLayout extends FrameLayout {
 			widthSize = (int) (heightSize * mRatio);
 		}
 
-		int widthMeasureSpec2 = MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY);
-		int heightMeasureSpec2 = MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY);
-		super.onMeasure(widthMeasureSpec2, heightMeasureSpec2);
+		super.onMeasure(MeasureSpec.makeMeasureSpec(widthSize, MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(heightSize, MeasureSpec.EXACTLY));
 	}
 
 }

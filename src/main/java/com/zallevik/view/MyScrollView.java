@@ -86,7 +86,6 @@ public class MyScrollView extends ScrollView {
 		} catch (Exception e) {
 			// consume the event if its coordinates can't be read
 			e.printStackTrace();
-			// An event whose coordinates cannot be read is consumed here.
 			return true;
 		}
 		switch (ev.getAction()) {
@@ -99,13 +98,11 @@ public class MyScrollView extends ScrollView {
 			isScrollH = false;
 			break;
 		case MotionEvent.ACTION_MOVE:
-			final float curX = x;
-			final float curY = y;
 			// Distances add up absolute movement, so back-and-forth motion counts in full.
-			xDistance += Math.abs(curX - xLast);
-			yDistance += Math.abs(curY - yLast);
-			xLast = curX;
-			yLast = curY;
+			xDistance += Math.abs(x - xLast);
+			yDistance += Math.abs(y - yLast);
+			xLast = x;
+			yLast = y;
 			break;
 		case MotionEvent.ACTION_UP:
 		case MotionEvent.ACTION_CANCEL:

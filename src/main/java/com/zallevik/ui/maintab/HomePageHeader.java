@@ -115,7 +115,7 @@ public class HomePageHeader {
         mHListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                HomeItem item = (HomeItem) mImageAdapter.getItem(position);
+                HomeItem item = mImageAdapter.getItem(position);
                 if (item != null) {
                     DeviceUtil.startActivityOnUrl(view.getContext(), item.url);
                 }

@@ -40,8 +40,7 @@ public class MineTabFragment extends TabFragment {
 	protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflated with no parent, so the layout root's layout_ attributes are not applied at this
 		// point.
-		View contentView = inflater.inflate(R.layout.fragment_main_mine, null);
-		return contentView;
+		return inflater.inflate(R.layout.fragment_main_mine, null);
 	}
 
 	private View mItemLogin;
@@ -83,7 +82,7 @@ public class MineTabFragment extends TabFragment {
 		mHListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-				Goods bean = (Goods) mAdapter.getItem(position);
+				Goods bean = mAdapter.getItem(position);
 				// A click for which the adapter returns no goods opens nothing.
 				if (bean != null) {
 					GoodsDetailActivity.startGoodsDetailActivity(getActivity(), bean);

@@ -53,7 +53,7 @@ public class SortTabFragment extends TabFragment {
             
             @Override
             public void onSortContentClick(int position) {
-                GoodsKind goodsKind = (GoodsKind) mContentAdapter.getItem(position);
+                GoodsKind goodsKind = mContentAdapter.getItem(position);
                 if(goodsKind != null){
                     GoodsListActivity.startGoodsListActivity(getActivity(), goodsKind.id, goodsKind.name);
                 }

@@ -55,7 +55,7 @@ public class WorkerTabFragment extends TabFragment {
             
             @Override
             public void onSortContentClick(int position) {
-               Worker worker = (Worker) mContentAdapter.getItem(position);
+               Worker worker = mContentAdapter.getItem(position);
                if(worker != null){
                 // Only the worker id is passed on to the detail screen.
                 WorkerDetailActivity.startWorkerDetailActivity(getActivity(), worker.id);

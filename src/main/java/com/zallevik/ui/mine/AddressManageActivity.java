@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import com.zallevik.R;
@@ -195,8 +194,7 @@ public class AddressManageActivity extends BaseActivity {
 	 * The tag is the row position. Tapping the row that is already the default sends no request.
 	 */
 	private void setDefaultAddress(View v) {
-		TextView tvDefalut = (TextView) v;
-		final Integer position = (Integer) tvDefalut.getTag();
+		final Integer position = (Integer) v.getTag();
 		if (position != null && position != mAdapter.getDefaultPosition()) {
 			final Address bean = mAdapter.getItem(position);
 			if (position != null) {

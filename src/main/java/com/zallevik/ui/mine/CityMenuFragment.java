@@ -68,7 +68,7 @@ public class CityMenuFragment extends BaseFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				AreaInfo info = (AreaInfo) mAdapter.getItem(position);
+				AreaInfo info = mAdapter.getItem(position);
 				if (info != null) {
 					((AddressEditActivity) getActivity()).setSelectArea(
 							mCurrentAction, info);

@@ -67,7 +67,7 @@ public class CollectActivity extends BaseActivity {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				Goods bean = (Goods) mAdapter.getItem(position);
+				Goods bean = mAdapter.getItem(position);
 				if (bean != null) {
 					GoodsDetailActivity.startGoodsDetailActivity(
 							CollectActivity.this, bean);

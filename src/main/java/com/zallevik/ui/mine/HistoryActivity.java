@@ -55,7 +55,7 @@ public class HistoryActivity extends BaseActivity {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                Goods bean = (Goods)mAdapter.getItem(position);
+                Goods bean = mAdapter.getItem(position);
                 if(bean != null){
                     GoodsDetailActivity.startGoodsDetailActivity(HistoryActivity.this,bean);
                 }

@@ -65,7 +65,7 @@ public class UserEditActivity extends BaseActivity {
 	public void editHead(View view) {
 		// The picked image comes back to onActivityResult under request code 0.
 		Intent intent = new Intent(Intent.ACTION_PICK,
-				android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+				MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
 		startActivityForResult(intent, 0);
 	}
 

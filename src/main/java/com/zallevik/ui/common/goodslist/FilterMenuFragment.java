@@ -14,7 +14,6 @@ import com.zallevik.bean.GoodsAttr;
 import com.zallevik.ui.common.BaseFragment;
 import com.zallevik.ui.common.BaseGoodsListActivity;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -92,7 +91,7 @@ public class FilterMenuFragment extends BaseFragment {
 				Bundle arg = new Bundle();
 				// The tapped attribute itself is passed to the value page, which sends the pick
 				// back through setFilterAttr.
-				arg.putSerializable("data", (Serializable) mAdapter.getItem(position));
+				arg.putSerializable("data", mAdapter.getItem(position));
 				startFragment(new FilterAttrFragment(), R.id.container,
 						arg);
 			}

@@ -46,8 +46,7 @@ public class RecommendTabFragment extends TabFragment {
 
     @Override
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View contentView = inflater.inflate(R.layout.tab_fragment_recommend, null);
-        return contentView;
+        return inflater.inflate(R.layout.tab_fragment_recommend, null);
     }
 
     @Override

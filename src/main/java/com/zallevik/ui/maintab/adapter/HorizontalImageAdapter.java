@@ -19,8 +19,7 @@ public class HorizontalImageAdapter extends BaseListAdapter<HomeItem> {
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_goods_img, null);
-        ImageViewHolder holder = new ImageViewHolder(view);
-        return holder;
+        return new ImageViewHolder(view);
     }
 
     @Override
