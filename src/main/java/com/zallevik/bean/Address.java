@@ -38,7 +38,7 @@ public class Address implements Serializable {
 	/**
 	 * Writes 1 for true and 0 for false, matching what isDefault() reads.
 	 */
-	public void setDefault(boolean id){
-		this.isDefault = id ?1:0;
+	public void setDefault(boolean isDefault){
+		this.isDefault = isDefault ?1:0;
 	}
 }

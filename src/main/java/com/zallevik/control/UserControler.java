@@ -301,12 +301,12 @@ public class UserControler {
 	 * 获取用户数据
 	 * @param context
 	 * @param loginType
-	 * @param sission
+	 * @param session
 	 * @param listener
 	 */
-	private void getUserInfo(final Context context, final int loginType, final String sission,
+	private void getUserInfo(final Context context, final int loginType, final String session,
 			final UserLoginListtener listener){
-		ServerApi.getUserInfo(sission, new OnResponseListener<UserEntity>() {
+		ServerApi.getUserInfo(session, new OnResponseListener<UserEntity>() {
 			
 			@Override
 			public void onSucceed(final UserEntity userEntity) {
@@ -316,7 +316,7 @@ public class UserControler {
 					ConfigUtil.setLoginType(context, loginType);
 					// setUserLogin runs before onComplete, so listeners already see isUserLogin()
 					// as true.
-					setUserLogin(context, sission, userEntity.data);
+					setUserLogin(context, session, userEntity.data);
 					if (listener != null) {
 						listener.onComplete(userEntity.data);
 					}

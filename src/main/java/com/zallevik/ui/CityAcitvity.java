@@ -52,8 +52,8 @@ public class CityAcitvity extends BaseActivity {
 		mOverlayView = findViewById(R.id.rl_overlay);
 		mAdapter = new CityListAapter();
 		mPinnedListView.setAdapter(mAdapter);
-		// mIndexListView must already be set, because getCitydate passes the index letters to it.
-		mAdapter.setData(getCitydate());
+		// mIndexListView must already be set, because getCityData passes the index letters to it.
+		mAdapter.setData(getCityData());
 
 		mOverlayThread = new OverlayThread();
 	}
@@ -91,11 +91,11 @@ public class CityAcitvity extends BaseActivity {
 		mIndexListView
 				.setOnTouchingLetterChangedListener(new MyLetterListView.OnTouchingLetterChangedListener() {
 					@Override
-					public void onTouchingLetterChanged(int s, String letter) {
-						// Letter s lines up with adapter section s, because both lists are built
-						// in the same loop.
+					public void onTouchingLetterChanged(int index, String letter) {
+						// The letter at index lines up with the adapter section at index, because both
+						// lists are built in the same loop.
 						mPinnedListView.setSelection(mAdapter
-								.getRealPosition(s));
+								.getRealPosition(index));
 						mTvOverlay.setText(letter);
 						mOverlayView.setVisibility(View.VISIBLE);
 						// Removing the pending hide first means the overlay hides 1500 ms after
@@ -107,7 +107,7 @@ public class CityAcitvity extends BaseActivity {
 
 	}
 
-	private List<CityItem> getCitydate() {
+	private List<CityItem> getCityData() {
 		Resources res = getResources();
 		List<CityItem> data = new ArrayList<CityItem>();
 		// 大写字母list

@@ -28,15 +28,15 @@ public class CityListAapter extends SectionedBaseAdapter {
 	}
 
 	/**
-	 * Converts section s to its row in the flat list, counting one header row per earlier section.
-	 * With sections of 3 and 5 cities, s=2 gives (3+1)+(5+1)=10.
+	 * Converts a section to its row in the flat list, counting one header row per earlier section.
+	 * With sections of 3 and 5 cities, section=2 gives (3+1)+(5+1)=10.
 	 */
-	public int getRealPosition(int s) {
-		int p = 0;
-		for (int i = 0; i < s; i++) {
-			p += mData.get(i).cities.length + 1;
+	public int getRealPosition(int section) {
+		int position = 0;
+		for (int i = 0; i < section; i++) {
+			position += mData.get(i).cities.length + 1;
 		}
-		return p;
+		return position;
 	}
 
 	@Override

@@ -329,13 +329,13 @@ public class MainActivity extends FragmentActivity {
 	private void getLocation() {
 		mCityText.setText("定位中");
 		
-		LocationClient mLocationClient = new LocationClient(getApplicationContext());
+		LocationClient locationClient = new LocationClient(getApplicationContext());
 		LocationClientOption option =new LocationClientOption();
 		option.setLocationMode(LocationClientOption.LocationMode.Hight_Accuracy);
 		option.setOpenGps(true);
 		option.setIsNeedAddress(true);
-		mLocationClient.setLocOption(option);
-		mLocationClient.registerLocationListener(new BDLocationListener() {
+		locationClient.setLocOption(option);
+		locationClient.registerLocationListener(new BDLocationListener() {
 			@Override
 			public void onReceiveLocation(BDLocation bdLocation) {
 				String city = "福州";
@@ -357,7 +357,7 @@ public class MainActivity extends FragmentActivity {
 				ConfigUtil.setLocation(MainActivity.this, city);
 			}
 		});
-		mLocationClient.start();
+		locationClient.start();
 	}
 	
 	private boolean mIsCanExit;

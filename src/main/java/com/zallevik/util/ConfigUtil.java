@@ -35,10 +35,10 @@ public class ConfigUtil
         return getSharedPreferences(context).getString("vipSession", null);
     }
 
-    public static void setLocation(Context context, String Location)
+    public static void setLocation(Context context, String location)
     {
         SharedPreferences.Editor editor = getSharedPreferences(context).edit();
-        editor.putString("location", Location);
+        editor.putString("location", location);
         editor.commit();
     }
 

@@ -18,7 +18,7 @@ import java.util.List;
 public class MyLetterListView extends View {
 
 	public interface OnTouchingLetterChangedListener {
-		void onTouchingLetterChanged(int s, String letter);
+		void onTouchingLetterChanged(int index, String letter);
 	}
 
 	private List<String> mLetters = new ArrayList<String>();

@@ -125,13 +125,13 @@ public class ServerApi {
 	/**
 	 * 获取商家列表
 	 * 
-	 * @param tag
+	 * @param type
 	 * @param onResponseListener
 	 * @return
 	 */
-	public static Request getCompanyList(int tag, OnResponseListener<CompanyListEntity> onResponseListener) {
+	public static Request getCompanyList(int type, OnResponseListener<CompanyListEntity> onResponseListener) {
 		RequestEntity re = new RequestEntity("/Company/getCompany");
-		re.putParam("type", String.valueOf(tag));
+		re.putParam("type", String.valueOf(type));
 		MyRequest<CompanyListEntity> request = new MyRequest<CompanyListEntity>(re, onResponseListener);
 		return MyVolley.getRequestQueue().add(request);
 	}

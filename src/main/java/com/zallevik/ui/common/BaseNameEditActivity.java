@@ -67,27 +67,27 @@ public abstract class BaseNameEditActivity extends BaseActivity {
 	public void onSave(View view) {
 		// The trimmed length must be 4 to 20 inclusive. For example, "  ab  " trims to 2
 		// characters and is rejected.
-		String str = mEditText.getText().toString().trim();
-		if (TextUtils.isEmpty(str)) {
+		String name = mEditText.getText().toString().trim();
+		if (TextUtils.isEmpty(name)) {
 			Toast.makeText(BaseNameEditActivity.this, "请输入用户名", Toast.LENGTH_SHORT).show();
-		} else if (str.length() < 4 || str.length() > 20) {
+		} else if (name.length() < 4 || name.length() > 20) {
 			Toast.makeText(BaseNameEditActivity.this, "请输入4-20个字符", Toast.LENGTH_SHORT).show();
 		} else {
-			commitEdit(str);
+			commitEdit(name);
 		}
 	}
 	
 	/**
 	 * Returns the name under "name" with RESULT_OK and closes the screen.
 	 */
-	protected void finishActivityForResult(String str) {
+	protected void finishActivityForResult(String name) {
 		Intent data = new Intent();
-		data.putExtra("name", str);
+		data.putExtra("name", name);
 		setResult(RESULT_OK, data);
 		finish();
 	}
 
-	protected abstract void commitEdit(String str);
+	protected abstract void commitEdit(String name);
 
 	protected abstract void setData();
 }

@@ -32,9 +32,9 @@ public class ThirdPartyLoginActivity extends BaseActivity {
         }
 
         @Override
-        public void onError(String str) {
+        public void onError(String error) {
             closeLoadingPage();
-            Toast.makeText(ThirdPartyLoginActivity.this, str, Toast.LENGTH_SHORT).show();
+            Toast.makeText(ThirdPartyLoginActivity.this, error, Toast.LENGTH_SHORT).show();
         }
     };
 	

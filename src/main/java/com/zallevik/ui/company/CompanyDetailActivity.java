@@ -191,9 +191,9 @@ public class CompanyDetailActivity extends BaseActivity
         if (info.teamMembers != null && info.teamMembers.size() > 0)
         {
             Bundle bundle = new Bundle();
-            ArrayList tempList = new ArrayList<>();
-            tempList.add(info.teamMembers);
-            bundle.putParcelableArrayList("team", tempList);
+            ArrayList teamList = new ArrayList<>();
+            teamList.add(info.teamMembers);
+            bundle.putParcelableArrayList("team", teamList);
             mTabGroup.addTab(TeamTabFragment.class, bundle);
         } else
         {
@@ -223,9 +223,9 @@ public class CompanyDetailActivity extends BaseActivity
         if (info.qualification != null && info.qualification.size() > 0)
         {
             Bundle bundle = new Bundle();
-            ArrayList caseList = new ArrayList<>();
-            caseList.add(info.qualification);
-            bundle.putParcelableArrayList("qualification", caseList);
+            ArrayList qualificationList = new ArrayList<>();
+            qualificationList.add(info.qualification);
+            bundle.putParcelableArrayList("qualification", qualificationList);
             mTabGroup.addTab(QualificationTabFragment.class, bundle);
         } else
         {

@@ -141,7 +141,7 @@ public class GoodsDetailActivity extends BaseActivity {
 	private MyScrollView.OnScrollChangeListener mScrollListener = new MyScrollView.OnScrollChangeListener() {
 
 		@Override
-		public void onScroll(int height) {
+		public void onScroll(int scrollY) {
 			/*当商品信息的页面滑动超过所占的整个屏幕之后显示头部的模块   否则就消失  */
 			int currentY = mScrollView.getScrollY();
 			// The top tab bar appears only once the intro page and spacer have scrolled fully out

@@ -127,8 +127,8 @@ public class GoodsIntroPage {
 		return mTvCollected.isSelected();
 	}
 	
-	public void setCollected(boolean isSelected) {
-		mTvCollected.setSelected(isSelected);
+	public void setCollected(boolean collected) {
+		mTvCollected.setSelected(collected);
 	}
 	private Context getContext() {
 		return mView.getContext();

@@ -132,14 +132,14 @@ public class HomePageHeader {
     }
 
     /**
-     * entity.lb must be non-null, and the banner dot count equals its size. A null ico is handled
+     * homeData.lb must be non-null, and the banner dot count equals its size. A null ico is handled
      * in getIconData.
      */
-    public void bindData(HomeData entity) {
-        mBannerAdapter.setData(entity.lb);
-        mBannerIndicator.setCount(entity.lb.size());
-        mCategoryAdapter.setData(getIconData(entity.ico));
-        mImageAdapter.setData(entity.gpic);
+    public void bindData(HomeData homeData) {
+        mBannerAdapter.setData(homeData.lb);
+        mBannerIndicator.setCount(homeData.lb.size());
+        mCategoryAdapter.setData(getIconData(homeData.ico));
+        mImageAdapter.setData(homeData.gpic);
     }
 
     public void setBannerLoop() {

@@ -111,11 +111,11 @@ public class MineTabFragment extends TabFragment {
 	}
 
 	private void checkUserState() {
-		boolean b = UserControler.getInstance(getActivity()).isUserLogin();
+		boolean isLoggedIn = UserControler.getInstance(getActivity()).isUserLogin();
 		// Exactly one of the login prompt and the user info row is visible at a time.
-		mItemLogin.setVisibility(b ? View.GONE : View.VISIBLE);
-		mItemUserInfo.setVisibility(b ? View.VISIBLE : View.GONE);
-		if (b) {
+		mItemLogin.setVisibility(isLoggedIn ? View.GONE : View.VISIBLE);
+		mItemUserInfo.setVisibility(isLoggedIn ? View.VISIBLE : View.GONE);
+		if (isLoggedIn) {
 			User bean = UserControler.getInstance(getActivity()).getCurrentUserInfo();
 			ImageUtils.loadHeadImage(bean.pic, mHeadImageView);
 			mTvUserId.setText(bean.getRealname());

@@ -99,8 +99,8 @@ public class SortTabFragment extends TabFragment {
         ServerApi.getGoodsSortData(new OnResponseListener<GoodsSortEntity>() {
             
             @Override
-            public void onSucceed(GoodsSortEntity data) {
-                mSortAdapter.setData(data.data);
+            public void onSucceed(GoodsSortEntity entity) {
+                mSortAdapter.setData(entity.data);
                 closeLoadingPage();
                 // Select the first category once data is in; this starts the refresh that fills
                 // the content grid.

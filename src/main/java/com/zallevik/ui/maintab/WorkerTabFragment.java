@@ -107,8 +107,8 @@ public class WorkerTabFragment extends TabFragment {
         ServerApi.getMianWorkerList(new OnResponseListener<MianWorkerListEntity>() {
             
             @Override
-            public void onSucceed(MianWorkerListEntity data) {
-                mSortAdapter.setData(data.data);
+            public void onSucceed(MianWorkerListEntity entity) {
+                mSortAdapter.setData(entity.data);
                 closeLoadingPage();
                 // Picking the first category starts the refresh that fills the worker grid.
                 setSortPosition(0);

@@ -32,12 +32,12 @@ public class FilterAttrItemAadpter extends BaseListAdapter<String> {
 	@Override
 	public void onBindViewHolder(ViewHolder viewHolder, int position) {
 		FilterMenuViewHolder holder = (FilterMenuViewHolder) viewHolder;
-		String str = getItem(position);
-		if (str != null) {
-			holder.tvName.setText(str);
+		String value = getItem(position);
+		if (value != null) {
+			holder.tvName.setText(value);
 			// This is an exact, case-sensitive match, so only rows equal to the current value show
 			// a tick.
-			holder.icTick.setVisibility(mCurrentAttr.equals(str)? View.VISIBLE : View.GONE);
+			holder.icTick.setVisibility(mCurrentAttr.equals(value)? View.VISIBLE : View.GONE);
 		}
 	}
 

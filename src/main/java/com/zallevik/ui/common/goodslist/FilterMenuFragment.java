@@ -105,10 +105,10 @@ public class FilterMenuFragment extends BaseFragment {
 	 * Matches by id, copies only currentAttr, and stops at the first match. An attribute with no
 	 * matching id changes nothing.
 	 */
-	public void setFilterAttr(GoodsAttr atte) {
+	public void setFilterAttr(GoodsAttr attr) {
 		for (GoodsAttr ga : mAdapter.getDataList()) {
-			if(ga.id == atte.id) {
-				ga.currentAttr = atte.currentAttr;
+			if(ga.id == attr.id) {
+				ga.currentAttr = attr.currentAttr;
 				mAdapter.notifyDataSetChanged();
 				break;
 			}

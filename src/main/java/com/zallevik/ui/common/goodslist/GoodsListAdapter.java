@@ -42,21 +42,21 @@ public class GoodsListAdapter extends BaseListAdapter<Goods> {
 					R.string.text_price, bean.getPrice()));
 			holder.tvMerchant.setText("商家: " + bean.getStorename());
 			// Empty text clears any distance a recycled row may still show.
-			String dis = "";
+			String distanceText = "";
 			if (mLat != -1 && mLng != -1) {
-				LatLng l1 = new LatLng(mLat, mLng);
-				LatLng l2 = new LatLng(bean.lat, bean.lng);
+				LatLng userLatLng = new LatLng(mLat, mLng);
+				LatLng goodsLatLng = new LatLng(bean.lat, bean.lng);
 				// The distance is in metres. Above 1000 it is shown in km with two decimals:
 				// 1534.7 gives "1.53 km", while exactly 1000 gives "1000.00 m". String.format uses
 				// the default locale, so the decimal separator can vary.
-				double m = DistanceUtil.getDistance(l1, l2);
-				if (m > 1000) {
-					dis = String.format("%.2f", m / 1000.0) + " km";
+				double distance = DistanceUtil.getDistance(userLatLng, goodsLatLng);
+				if (distance > 1000) {
+					distanceText = String.format("%.2f", distance / 1000.0) + " km";
 				} else {
-					dis = String.format("%.2f", m) + " m";
+					distanceText = String.format("%.2f", distance) + " m";
 				}
 			}
-			holder.tvDistance.setText(dis);
+			holder.tvDistance.setText(distanceText);
 		}
 	}
 

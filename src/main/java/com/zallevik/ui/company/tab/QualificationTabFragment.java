@@ -41,14 +41,14 @@ public class QualificationTabFragment extends TabFragment {
 	}
 
 	private void bindData() {
-		ArrayList<Serializable> teamList = (ArrayList<Serializable>) getArguments()
+		ArrayList<Serializable> qualificationList = (ArrayList<Serializable>) getArguments()
 				.get("qualification");
 		// The argument list must be non-empty, or get(0) throws. If its first item is null, the
 		// adapter stays empty.
 		@SuppressWarnings("unchecked")
-		List<String> teams = (List<String>) teamList.get(0);
-		if (teams != null) {
-			mAdapter.setData(teams);
+		List<String> qualifications = (List<String>) qualificationList.get(0);
+		if (qualifications != null) {
+			mAdapter.setData(qualifications);
 		}
 	}
 
