@@ -46,7 +46,7 @@ public class DeviceUtil {
 	 * Masks the middle four digits of an 11-digit number: 13812345678 gives 138****5678. Other
 	 * values are returned as they are.
 	 */
-	public static String hidePhoneNumble(String mobile) {
+	public static String hidePhoneNumber(String mobile) {
 		if (mobile == null || mobile.length() != 11) {
 			return mobile;
 		}

@@ -155,7 +155,7 @@ public class HeaderView extends RelativeLayout {
 		mLayoutFunction.setOnClickListener(listener);
 	}
 
-	public void setFuncionEnable(boolean enable) {
+	public void setFunctionEnable(boolean enable) {
 		mLayoutFunction.setEnabled(enable);
 	}
 
@@ -166,7 +166,7 @@ public class HeaderView extends RelativeLayout {
 	/**
 	 * 隐藏功能按钮
 	 */
-	public void hideFunciontView() {
+	public void hideFunctionView() {
 		// INVISIBLE keeps the area's space, as in init.
 		mLayoutFunction.setVisibility(View.INVISIBLE);
 	}

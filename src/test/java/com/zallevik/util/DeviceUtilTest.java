@@ -16,9 +16,9 @@ public class DeviceUtilTest extends AppTestCase {
 		assertEquals("", DeviceUtil.hideName(""));
 		assertNull(DeviceUtil.hideName(null));
 
-		assertEquals("138****5678", DeviceUtil.hidePhoneNumble("13812345678"));
-		assertEquals("1381234567", DeviceUtil.hidePhoneNumble("1381234567"));
-		assertEquals("0591-87001001", DeviceUtil.hidePhoneNumble("0591-87001001"));
-		assertNull(DeviceUtil.hidePhoneNumble(null));
+		assertEquals("138****5678", DeviceUtil.hidePhoneNumber("13812345678"));
+		assertEquals("1381234567", DeviceUtil.hidePhoneNumber("1381234567"));
+		assertEquals("0591-87001001", DeviceUtil.hidePhoneNumber("0591-87001001"));
+		assertNull(DeviceUtil.hidePhoneNumber(null));
 	}
 }

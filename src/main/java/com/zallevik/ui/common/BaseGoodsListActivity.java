@@ -42,7 +42,7 @@ import java.util.List;
 
 /**
  * Base screen for a goods list with sort tabs, a distance menu and a filter panel. Subclasses load
- * data through onOrderChenge, onRefreshData, onLoadMoreData and setData.
+ * data through onOrderChange, onRefreshData, onLoadMoreData and setData.
  */
 public abstract class BaseGoodsListActivity extends BaseActivity {
 	
@@ -74,19 +74,19 @@ public abstract class BaseGoodsListActivity extends BaseActivity {
     private int mCurrentSort = 1;
 
     //价格排序状态
-	private int mPricetOrderState = 0;
+	private int mPriceOrderState = 0;
 
 	//tab栏
     private TextView mTabSynthesisText;
 	private TextView mTabVisitsText;
-	private TextView mOrderPricetText;
+	private TextView mOrderPriceText;
 	private TextView mTabDistanceText;
 
 	//筛选列表
 	private List<GoodsAttr> mFilterAttrs;
 
 	//筛选菜单容器
-	private FrameLayout mFragemetContainer;
+	private FrameLayout mFragmentContainer;
 
 	//排序菜单列表
 	private PopupWindow mOrderMenu;
@@ -130,9 +130,9 @@ public abstract class BaseGoodsListActivity extends BaseActivity {
 		
 		mTabSynthesisText = (TextView) findViewById(R.id.tab_synthesis_text);
 		mTabVisitsText =  (TextView) findViewById(R.id.tab_visits_text);
-		mOrderPricetText = (TextView) findViewById(R.id.tab_pricet_text);
+		mOrderPriceText = (TextView) findViewById(R.id.tab_pricet_text);
 		mTabDistanceText = (TextView) findViewById(R.id.tab_distance_text);
-		mFragemetContainer = (FrameLayout) findViewById(R.id.fragement_container);
+		mFragmentContainer = (FrameLayout) findViewById(R.id.fragement_container);
 
 		mTabSynthesisText.setSelected(true);
 	}
@@ -224,7 +224,7 @@ public abstract class BaseGoodsListActivity extends BaseActivity {
 						mDistanceOrderAdapter.setSelectedPosition(position);
 						mRange = bean.sort;
 					}
-					onOrderChenge();
+					onOrderChange();
 				}
 			}
 		});
@@ -241,7 +241,7 @@ public abstract class BaseGoodsListActivity extends BaseActivity {
 		if (mCurrentSort != sort) {
 			setTabStatus(sort, name);
 			mCurrentSort = sort;
-			onOrderChenge();
+			onOrderChange();
 		}
 	}
 
@@ -258,26 +258,26 @@ public abstract class BaseGoodsListActivity extends BaseActivity {
 				}
 				mTabSynthesisText.setSelected(true);
 				mTabVisitsText.setSelected(false);
-				mOrderPricetText.setSelected(false);
-				setPricetOrderState(0);
+				mOrderPriceText.setSelected(false);
+				setPriceOrderState(0);
 				break;
 			case 2:
 				mTabSynthesisText.setSelected(false);
 				mTabVisitsText.setSelected(true);
-				mOrderPricetText.setSelected(false);
-				setPricetOrderState(0);
+				mOrderPriceText.setSelected(false);
+				setPriceOrderState(0);
 				break;
 			case 3:
 				mTabVisitsText.setSelected(false);
 				mTabSynthesisText.setSelected(false);
-				mOrderPricetText.setSelected(true);
-				setPricetOrderState(1);
+				mOrderPriceText.setSelected(true);
+				setPriceOrderState(1);
 				break;
 			case 4:
 				mTabVisitsText.setSelected(false);
 				mTabSynthesisText.setSelected(false);
-				mOrderPricetText.setSelected(true);
-				setPricetOrderState(2);
+				mOrderPriceText.setSelected(true);
+				setPriceOrderState(2);
 				break;
 		}
 	}
@@ -298,7 +298,7 @@ public abstract class BaseGoodsListActivity extends BaseActivity {
 	
 	public void onOrderPricetClick(View view) {
 		// From state 1 (sort 3) this goes to sort 4. From state 0 or 2 it goes to sort 3.
-		setCurrentSort(mPricetOrderState == 1 ? 4 : 3);
+		setCurrentSort(mPriceOrderState == 1 ? 4 : 3);
 	}
 
 	public void onFilterTabClick(View view) {
@@ -312,7 +312,7 @@ public abstract class BaseGoodsListActivity extends BaseActivity {
 
 			bundle.putParcelableArrayList("data", tempList);
 
-			mFragemetContainer.setBackgroundResource(R.color.bg_popupwindow);
+			mFragmentContainer.setBackgroundResource(R.color.bg_popupwindow);
 			startFragment(new FilterMenuFragment(), R.id.fragement_container, bundle);
 		} else {
 			Toast.makeText(this, "暂无筛选信息", Toast.LENGTH_SHORT).show();
@@ -320,7 +320,7 @@ public abstract class BaseGoodsListActivity extends BaseActivity {
 	}
 
 	public void removeFragmentBackground() {
-		mFragemetContainer.setBackgroundResource(R.color.bg_listview);
+		mFragmentContainer.setBackgroundResource(R.color.bg_listview);
 	}
 
 	/**
@@ -328,22 +328,22 @@ public abstract class BaseGoodsListActivity extends BaseActivity {
 	 */
 	public void setFilterAttr(List<GoodsAttr> list) {
 		mFilterAttrs = list;
-		onOrderChenge();
+		onOrderChange();
 	}
 	
 	/**
 	 * The state is recorded only when an icon exists for it. An unknown state keeps the old state
 	 * and icon.
 	 */
-	private void setPricetOrderState(int state) {
-		if (mPricetOrderState != state) {
+	private void setPriceOrderState(int state) {
+		if (mPriceOrderState != state) {
 			Integer iconResId = ARROW_ICONS.get(state);
 			if (iconResId != null) {
 				Drawable icon = getResources().getDrawable(iconResId);
 				//setCompoundDrawables 需要先设置边界
 				icon.setBounds(0, 0, icon.getMinimumWidth(), icon.getMinimumHeight());
-				mOrderPricetText.setCompoundDrawables(null, null, icon, null);
-				mPricetOrderState = state;
+				mOrderPriceText.setCompoundDrawables(null, null, icon, null);
+				mPriceOrderState = state;
 			}
 		}
 	}
@@ -452,7 +452,7 @@ public abstract class BaseGoodsListActivity extends BaseActivity {
                     mLat = bdLocation.getLatitude();
                     mLng = bdLocation.getLongitude();
 
-					mAdapter.setLocatin(mLat, mLng);
+					mAdapter.setLocation(mLat, mLng);
 					 
 					L.i("LAT: " + mLat + " LNG: " + mLng);
 				}
@@ -465,7 +465,7 @@ public abstract class BaseGoodsListActivity extends BaseActivity {
         mLocationClient.start();
 	}
 	
-	protected abstract void onOrderChenge();
+	protected abstract void onOrderChange();
 	
 	protected abstract void onRefreshData();
 	

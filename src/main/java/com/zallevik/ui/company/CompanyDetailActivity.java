@@ -110,7 +110,7 @@ public class CompanyDetailActivity extends BaseActivity
             public void onPageSelected(int position)
             {
                 // Keeps the indicator dot in step with the image page the user swiped to.
-                mIndicator.setSeletion(position);
+                mIndicator.setSelection(position);
             }
 
             @Override

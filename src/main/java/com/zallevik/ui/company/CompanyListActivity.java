@@ -93,9 +93,9 @@ public class CompanyListActivity extends BaseActivity
      */
     private void setSortPosition(int position)
     {
-        if (mSortAdapter.getSelectedPosititon() != position)
+        if (mSortAdapter.getSelectedPosition() != position)
         {
-            mSortAdapter.setSelectedPosititon(position);
+            mSortAdapter.setSelectedPosition(position);
 
             // Clearing first means the previous kind's companies are not shown while the new list
             // loads.

@@ -45,7 +45,7 @@ public class GoodsIntroPage {
 
 			@Override
 			public void onPageSelected(int position) {
-				mIndicator.setSeletion(position);
+				mIndicator.setSelection(position);
 			}
 
 			@Override
@@ -106,7 +106,7 @@ public class GoodsIntroPage {
 		/*设置图片 indicator  价格 原价格 名字 访问量  服务店  所在位置 收藏*/
 		mImageAdapter.setData(data.images);
 		mIndicator.setCount(data.images.size());
-		mIndicator.setSeletion(0);
+		mIndicator.setSelection(0);
 		
 		mTvPrices.setText(getContext().getString(R.string.price_format,
 				data.price));

@@ -65,7 +65,7 @@ public class GoodsListActivity extends BaseGoodsListActivity {
     }
 
     @Override
-    protected void onOrderChenge() {
+    protected void onOrderChange() {
         // Cleared first so that results in the new order replace the old list instead of being
         // appended to it.
         mAdapter.clear();

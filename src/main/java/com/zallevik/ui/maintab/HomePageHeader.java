@@ -77,7 +77,7 @@ public class HomePageHeader {
                 // Banner positions run past the real item count (setBannerLoop starts at count *
                 // 100), so the position is reduced to a dot index. With 3 banners, position 301
                 // gives dot 1.
-                mBannerIndicator.setSeletion(position % mBannerAdapter.getRealCount());
+                mBannerIndicator.setSelection(position % mBannerAdapter.getRealCount());
             }
 
             @Override
@@ -92,7 +92,7 @@ public class HomePageHeader {
 
             @Override
             public void onPageSelected(int position) {
-                mCategoryIndicator.setSeletion(position);
+                mCategoryIndicator.setSelection(position);
             }
 
             @Override

@@ -98,7 +98,7 @@ public class MineTabFragment extends TabFragment {
 		// Fetch the guess-like goods only while the adapter is empty, so a view rebuilt around an
 		// adapter that already holds goods skips the request.
 		if (mAdapter.isEmpty()) {
-			reqsetGuessLikeData();
+			requestGuessLikeData();
 		}
 	}
 
@@ -123,7 +123,7 @@ public class MineTabFragment extends TabFragment {
 		}
 	}
 
-	private void reqsetGuessLikeData() {
+	private void requestGuessLikeData() {
 		mProgressBar.setVisibility(View.VISIBLE);
 		ServerApi.getGuessLikeGoodsList(new OnResponseListener<GoodsListEntity>() {
 

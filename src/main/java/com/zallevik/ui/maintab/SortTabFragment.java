@@ -90,11 +90,11 @@ public class SortTabFragment extends TabFragment {
         super. onViewCreated(view, savedInstanceState);
         // Request the categories only while the adapter holds none.
         if(mSortAdapter.isEmpty()){
-            requateSortData();
+            requestSortData();
         }
     }
     
-    private void requateSortData(){
+    private void requestSortData(){
         showLoadingPage();
         ServerApi.getGoodsSortData(new OnResponseListener<GoodsSortEntity>() {
             
@@ -116,15 +116,15 @@ public class SortTabFragment extends TabFragment {
     @Override
     protected void onReload(Context context) {
         // A retry from the fail page repeats the same full request.
-        requateSortData();
+        requestSortData();
     }
 
     private void setSortPosition(int position) {
         // Selecting the category that is already selected does nothing. After a load,
         // setSortPosition(0) clears and refreshes only if the adapter's selection is not already
         // 0.
-        if(mSortAdapter.getSelectedPosititon() != position){
-            mSortAdapter.setSelectedPosititon(position);
+        if(mSortAdapter.getSelectedPosition() != position){
+            mSortAdapter.setSelectedPosition(position);
             // Clearing first keeps the previous category's items from showing while the refresh
             // runs.
             mContentAdapter.clear();

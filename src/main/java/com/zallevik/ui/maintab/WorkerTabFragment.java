@@ -91,7 +91,7 @@ public class WorkerTabFragment extends TabFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super. onViewCreated(view, savedInstanceState);
         if(mSortAdapter.isEmpty()){
-            requateSortData();
+            requestSortData();
         }else{
             // With categories already loaded, no request is made. A non-empty content adapter is
             // notified so the rebuilt view redraws its workers.
@@ -102,7 +102,7 @@ public class WorkerTabFragment extends TabFragment {
     }
     
     
-    private void requateSortData(){
+    private void requestSortData(){
         showLoadingPage();
         ServerApi.getMianWorkerList(new OnResponseListener<MianWorkerListEntity>() {
             
@@ -124,8 +124,8 @@ public class WorkerTabFragment extends TabFragment {
     private void setSortPosition(int position) {
         // Reselecting the current category is ignored. setSortPosition(0) after a load refreshes
         // only if the adapter's selection is not already 0.
-        if(mSortAdapter.getSelectedPosititon() != position){
-            mSortAdapter.setSelectedPosititon(position);
+        if(mSortAdapter.getSelectedPosition() != position){
+            mSortAdapter.setSelectedPosition(position);
             // Empty the worker grid before refreshing so the old category's workers are not shown
             // in the meantime.
             mContentAdapter.clear();
@@ -134,6 +134,6 @@ public class WorkerTabFragment extends TabFragment {
     }
     @Override
     protected void onReload(Context context) {
-        requateSortData();
+        requestSortData();
     }
 }

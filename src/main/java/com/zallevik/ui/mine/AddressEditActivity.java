@@ -34,7 +34,7 @@ public class AddressEditActivity extends BaseActivity {
 	private EditText mAddressEdit;
 	private TextView mTvProvince, mTvCity, mTvArea;
 	private AreaInfo mProvinceInfo, mCityInfo, mAreaInfo;
-	private FrameLayout mFragemetContainer;
+	private FrameLayout mFragmentContainer;
 	private Address mAddressBean; // 为null时为添加地址，否则为编辑或删除地址
 
 	/**
@@ -70,7 +70,7 @@ public class AddressEditActivity extends BaseActivity {
 		mTvCity = (TextView) findViewById(R.id.tv_city);
 		mTvArea = (TextView) findViewById(R.id.tv_area);
 
-		mFragemetContainer = (FrameLayout) findViewById(R.id.fragment_container);
+		mFragmentContainer = (FrameLayout) findViewById(R.id.fragment_container);
 	}
 
 	/**
@@ -94,7 +94,7 @@ public class AddressEditActivity extends BaseActivity {
 			mAreaInfo = new AreaInfo(mAddressBean.areaid, mAddressBean.area);
 		} else {
 			// Add mode has no saved address, so the header's function view is hidden.
-			mHeader.hideFunciontView();
+			mHeader.hideFunctionView();
 		}
 	}
 
@@ -104,7 +104,7 @@ public class AddressEditActivity extends BaseActivity {
 	 * can show it.
 	 */
 	private void showCityMenu(int action, int pid) {
-		DeviceUtil.hideInputMethod(this, mFragemetContainer);
+		DeviceUtil.hideInputMethod(this, mFragmentContainer);
 		Bundle bundle = new Bundle();
 		bundle.putInt("action", action);
 		bundle.putInt("id", pid);
@@ -113,7 +113,7 @@ public class AddressEditActivity extends BaseActivity {
 		startFragment(new CityMenuFragment(), R.id.fragment_container, bundle);
 
 		// The cover stays until CityMenuFragment detaches and calls removeFragmentBackground.
-		mFragemetContainer.setBackgroundResource(R.color.background_cover);
+		mFragmentContainer.setBackgroundResource(R.color.background_cover);
 	}
 
 	public void selectProvince(View view) {
@@ -363,6 +363,6 @@ public class AddressEditActivity extends BaseActivity {
 	 * showCityMenu.
 	 */
 	public void removeFragmentBackground() {
-		mFragemetContainer.setBackgroundResource(R.color.bg_listview);
+		mFragmentContainer.setBackgroundResource(R.color.bg_listview);
 	}
 }

@@ -34,7 +34,7 @@ public class CityMenuFragment extends BaseFragment {
 	 * Stays -1 until setData reads "action" from the arguments.
 	 */
 	private int mCurrentAction = -1;
-	private Request mRequset;
+	private Request mRequest;
 
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -97,8 +97,8 @@ public class CityMenuFragment extends BaseFragment {
 		((AddressEditActivity) getActivity()).removeFragmentBackground();
 		// A request still pending is cancelled, so no late result reaches this fragment after the
 		// menu has closed.
-		if (mRequset != null) {
-			mRequset.cancel();
+		if (mRequest != null) {
+			mRequest.cancel();
 		}
 		super.onDetach();
 	}
@@ -106,7 +106,7 @@ public class CityMenuFragment extends BaseFragment {
 	private void requestAddressData(int pid) {
 		mLoadingView.setVisibility(View.VISIBLE);
 		// The request is kept so that onDetach can cancel it.
-		mRequset = ServerApi.getCity(pid, new OnResponseListener<CityEntity>() {
+		mRequest = ServerApi.getCity(pid, new OnResponseListener<CityEntity>() {
 			@Override
 			public void onSucceed(CityEntity entity) {
 				mAdapter.setData(entity.data);

@@ -40,7 +40,7 @@ public class CollectActivity extends BaseActivity {
 		initView();
 		setListener();
 		// The list is loaded once, here. Coming back from the detail page does not reload it.
-		requsetData(false);
+		requestData(false);
 	}
 
 	private void initView() {
@@ -54,7 +54,7 @@ public class CollectActivity extends BaseActivity {
 
 			@Override
 			public void onRefresh(ListView listView) {
-				requsetData(true);
+				requestData(true);
 			}
 
 			@Override
@@ -80,7 +80,7 @@ public class CollectActivity extends BaseActivity {
 	 * refresh false is a full-page load, and a failure shows the fail page. refresh true is a pull
 	 * refresh, and a failure only shows a toast and keeps the current items.
 	 */
-	private void requsetData(final boolean refresh) {
+	private void requestData(final boolean refresh) {
 		if (!refresh) {
 			showLoadingPage(R.id.content_layout);
 		}
@@ -120,6 +120,6 @@ public class CollectActivity extends BaseActivity {
 	@Override
 	protected void onReload(Context context) {
 		super.onReload(context);
-		requsetData(false);
+		requestData(false);
 	}
 }

@@ -18,10 +18,10 @@ import com.zallevik.ui.common.BaseNameEditActivity;
  */
 public class NameEditActivity extends BaseNameEditActivity {
 
-    public static void startNameEditActivity(Activity activity, String name, int requeatCode) {
+    public static void startNameEditActivity(Activity activity, String name, int requestCode) {
         Intent intent = new Intent(activity, NameEditActivity.class);
         intent.putExtra("name", name);
-        activity.startActivityForResult(intent, requeatCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override

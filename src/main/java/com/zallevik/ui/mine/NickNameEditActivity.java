@@ -19,10 +19,10 @@ import com.zallevik.ui.common.BaseNameEditActivity;
  */
 public class NickNameEditActivity extends BaseNameEditActivity {
 
-    public static void startNickNameEditActivity(Activity activity, String name, int requeatCode) {
+    public static void startNickNameEditActivity(Activity activity, String name, int requestCode) {
         Intent intent = new Intent(activity, NickNameEditActivity.class);
         intent.putExtra("nick_name", name);
-        activity.startActivityForResult(intent, requeatCode);
+        activity.startActivityForResult(intent, requestCode);
     }
 
     @Override

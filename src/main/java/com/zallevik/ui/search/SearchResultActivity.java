@@ -56,7 +56,7 @@ public class SearchResultActivity extends BaseGoodsListActivity
     }
 
     @Override
-    protected void onOrderChenge()
+    protected void onOrderChange()
     {
         // Cleared before the request so goods in the previous order are not shown while the new
         // order loads.

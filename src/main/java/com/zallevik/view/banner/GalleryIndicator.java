@@ -51,10 +51,10 @@ public class GalleryIndicator extends LinearLayout {
 			lp.setMargins(margin, margin, margin, margin);
 			addView(v, lp);
 		}
-		setSeletion(mSelection < count ? mSelection : 0);
+		setSelection(mSelection < count ? mSelection : 0);
 	}
 
-	public void setSeletion(int position) {
+	public void setSelection(int position) {
 		mSelection = position;
 		for (int i = 0; i < getChildCount(); i++) {
 			GradientDrawable dot = (GradientDrawable) getChildAt(i).getBackground();

@@ -15,12 +15,12 @@ import com.zallevik.util.ImageUtils;
 
 public class GoodsListAdapter extends BaseListAdapter<Goods> {
 	/**
-	 * -1 means no location yet. Distance is shown only after setLocatin has set both coordinates.
+	 * -1 means no location yet. Distance is shown only after setLocation has set both coordinates.
 	 */
 	private double mLat = -1;
 	private double mLng = -1;
 
-	public void setLocatin(double lat, double lng) {
+	public void setLocation(double lat, double lng) {
 		this.mLat = lat;
 		this.mLng = lng;
 	}
@@ -38,7 +38,7 @@ public class GoodsListAdapter extends BaseListAdapter<Goods> {
 		if (bean != null) {
 			ImageUtils.loadImage(bean.getPicurl(), holder.image);
 			holder.tvName.setText(bean.getName());
-			holder.tvPricet.setText(holder.tvPricet.getContext().getString(
+			holder.tvPrice.setText(holder.tvPrice.getContext().getString(
 					R.string.text_price, bean.getPrice()));
 			holder.tvMerchant.setText("商家: " + bean.getStorename());
 			// Empty text clears any distance a recycled row may still show.
@@ -63,7 +63,7 @@ public class GoodsListAdapter extends BaseListAdapter<Goods> {
 	private class GoodsViewHolder extends ViewHolder {
 		public ImageView image;
 		public TextView tvName;
-		public TextView tvPricet;
+		public TextView tvPrice;
 		public TextView tvMerchant;
 		public TextView tvDistance;
 
@@ -71,7 +71,7 @@ public class GoodsListAdapter extends BaseListAdapter<Goods> {
 			super(itemView);
 			image = (ImageView) itemView.findViewById(R.id.image);
 			tvName = (TextView) itemView.findViewById(R.id.tv_name);
-			tvPricet = (TextView) itemView.findViewById(R.id.tv_price);
+			tvPrice = (TextView) itemView.findViewById(R.id.tv_price);
 			tvMerchant = (TextView) itemView.findViewById(R.id.tv_merchant);
 			tvDistance = (TextView) itemView.findViewById(R.id.tv_distance);
 		}

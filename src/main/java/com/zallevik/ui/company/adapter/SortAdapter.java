@@ -17,7 +17,7 @@ public class SortAdapter extends BaseListAdapter<CompanyKind>
     /**
      * -1 means no kind is selected yet. getCurrentItem treats any out-of-range value the same way.
      */
-    private int mSelectedPosititon = -1;
+    private int mSelectedPosition = -1;
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent)
@@ -34,22 +34,22 @@ public class SortAdapter extends BaseListAdapter<CompanyKind>
         CompanyKind data = getItem(position);
         viewHolder.tvName.setText(data.name);
         // The selected state lets the item's drawables and colors mark the current kind.
-        viewHolder.tvName.setSelected(position == mSelectedPosititon);
+        viewHolder.tvName.setSelected(position == mSelectedPosition);
     }
 
     /**
      * No range check is done here. notifyDataSetChanged rebinds the items so the highlight moves
      * to the new position.
      */
-    public void setSelectedPosititon(int posititon)
+    public void setSelectedPosition(int position)
     {
-        mSelectedPosititon = posititon;
+        mSelectedPosition = position;
         notifyDataSetChanged();
     }
 
-    public int getSelectedPosititon()
+    public int getSelectedPosition()
     {
-        return mSelectedPosititon;
+        return mSelectedPosition;
     }
 
     /**
@@ -57,12 +57,12 @@ public class SortAdapter extends BaseListAdapter<CompanyKind>
      */
     public CompanyKind getCurrentItem()
     {
-        if (mSelectedPosititon < 0 || mSelectedPosititon >= getCount())
+        if (mSelectedPosition < 0 || mSelectedPosition >= getCount())
         {
             return null;
         }
 
-        return getItem(mSelectedPosititon);
+        return getItem(mSelectedPosition);
     }
 
     private class SortViewHolder extends ViewHolder

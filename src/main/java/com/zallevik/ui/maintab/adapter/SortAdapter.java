@@ -14,7 +14,7 @@ public class SortAdapter extends BaseListAdapter<GoodsSort> {
     /**
      * -1 means no selection, and getCurrentItem returns null for it.
      */
-    private int mSelectedPosititon = -1;
+    private int mSelectedPosition = -1;
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent) {
@@ -29,11 +29,11 @@ public class SortAdapter extends BaseListAdapter<GoodsSort> {
         viewHolder.tvName.setText(item.name);
         // Selection is shown through the view's selected state, so any state-list styling in the
         // layout applies.
-        viewHolder.tvName.setSelected(pos == mSelectedPosititon);
+        viewHolder.tvName.setSelected(pos == mSelectedPosition);
     }
 
-    public void setSelectedPosititon(int posititon) {
-        mSelectedPosititon = posititon;
+    public void setSelectedPosition(int position) {
+        mSelectedPosition = position;
         // A full refresh is needed so the previously selected row is drawn unselected too.
         notifyDataSetChanged();
     }
@@ -42,14 +42,14 @@ public class SortAdapter extends BaseListAdapter<GoodsSort> {
         GoodsSort result = null;
         // Any out-of-range index, including -1 or an old index after the list shrinks, gives null
         // instead of throwing.
-        if(mSelectedPosititon >= 0 && mSelectedPosititon < getCount()) {
-            result = getItem(mSelectedPosititon);
+        if(mSelectedPosition >= 0 && mSelectedPosition < getCount()) {
+            result = getItem(mSelectedPosition);
         }
         return result;
     }
 
-    public int getSelectedPosititon() {
-        return mSelectedPosititon;
+    public int getSelectedPosition() {
+        return mSelectedPosition;
     }
 
     private class SortViewHolder extends ViewHolder {

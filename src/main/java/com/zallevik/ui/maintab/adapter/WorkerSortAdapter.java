@@ -17,7 +17,7 @@ public class WorkerSortAdapter extends BaseListAdapter<WorkerKind> {
     /**
      * -1 means no selection, and getCurrentItem returns null for it.
      */
-    private int mSelectedPosititon = -1;
+    private int mSelectedPosition = -1;
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent) {
@@ -31,11 +31,11 @@ public class WorkerSortAdapter extends BaseListAdapter<WorkerKind> {
         WorkerKind item = getItem(pos);
         viewHolder.tvName.setText(item.name);
         // The row's selected state drives any state-list styling in the layout.
-        viewHolder.tvName.setSelected(pos == mSelectedPosititon);
+        viewHolder.tvName.setSelected(pos == mSelectedPosition);
     }
 
-    public void setSelectedPosititon(int posititon) {
-        mSelectedPosititon = posititon;
+    public void setSelectedPosition(int position) {
+        mSelectedPosition = position;
         // A full refresh is needed so the previously selected row loses its selected state.
         notifyDataSetChanged();
     }
@@ -44,14 +44,14 @@ public class WorkerSortAdapter extends BaseListAdapter<WorkerKind> {
         WorkerKind result = null;
         // Any out-of-range index, including -1 or an old index after the list shrinks, yields
         // null.
-        if(mSelectedPosititon >= 0 && mSelectedPosititon < getCount()) {
-            result = getItem(mSelectedPosititon);
+        if(mSelectedPosition >= 0 && mSelectedPosition < getCount()) {
+            result = getItem(mSelectedPosition);
         }
         return result;
     }
 
-    public int getSelectedPosititon() {
-        return mSelectedPosititon;
+    public int getSelectedPosition() {
+        return mSelectedPosition;
     }
 
     private class SortViewHolder extends ViewHolder {

@@ -75,7 +75,7 @@ public class AddressAdapter extends BaseListAdapter<Address>
         if (bean != null)
         {
             viewHolder.tvName.setText(bean.consignee);
-            viewHolder.tvPhone.setText(DeviceUtil.hidePhoneNumble(bean.mobile));
+            viewHolder.tvPhone.setText(DeviceUtil.hidePhoneNumber(bean.mobile));
             viewHolder.tvAddress.setText(bean.address);
             viewHolder.tvDefault.setSelected(bean.isDefault());
             // The default button's tag is the Integer position, while edit and delete carry the
