@@ -87,7 +87,7 @@ public class SortTabFragment extends TabFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        super. onViewCreated(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         // Request the categories only while the adapter holds none.
         if(mSortAdapter.isEmpty()){
             requestSortData();

@@ -89,7 +89,7 @@ public class WorkerTabFragment extends TabFragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        super. onViewCreated(view, savedInstanceState);
+        super.onViewCreated(view, savedInstanceState);
         if(mSortAdapter.isEmpty()){
             requestSortData();
         }else{

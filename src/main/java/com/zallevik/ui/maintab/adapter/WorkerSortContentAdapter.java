@@ -36,7 +36,7 @@ public class WorkerSortContentAdapter extends BaseListAdapter<Worker> {
         if (bean != null) {
             // Login state is read on every bind. Logged-out users see the name passed through
             // DeviceUtil.hideName, so the list only changes after a login once it is rebound.
-            viewHolder.tvName.setText(UserControler.getInstance(context).isUserLogin() ? bean.name : DeviceUtil.hideName((bean.name)));
+            viewHolder.tvName.setText(UserControler.getInstance(context).isUserLogin() ? bean.name : DeviceUtil.hideName(bean.name));
             // The number is always set. Logged out, it is made INVISIBLE rather than GONE, so the
             // card keeps the same height.
             viewHolder.tvPhone.setText(bean.mobile);
